@@ -895,7 +895,7 @@ public class MultimediaIMForNimController {
 			}
 			// An empty or null page, and a failed query, both report (null, false, 0). A non-empty
 			// page always reports hasMore true.
-			imObservered.onGetHistoryMessage(historyMessageList, hasMore, lmt);
+			imObservered.onGetHistoryMessage((List) historyMessageList, hasMore, lmt);
 		}
 	}
 

@@ -1,0 +1,7 @@
+package com.wellebex.bridge.event;
+
+/**
+ * 对方结束视频
+ */
+public class VideoCloseMessageEvent {
+}

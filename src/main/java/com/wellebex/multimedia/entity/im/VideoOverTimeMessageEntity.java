@@ -1,0 +1,13 @@
+package com.wellebex.multimedia.entity.im;
+
+import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
+
+import java.io.Serializable;
+
+/**
+ * 视频邀请超时消息
+ */
+public class VideoOverTimeMessageEntity extends BaseCustomMessageEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,28 @@
+package com.wellebex.net.listener;
+
+import java.util.List;
+
+/**
+ * 网络请求结果监听，回调在主线程执行
+ *
+ * @param <T> 返回数据类型
+ */
+public interface IHttpRequestListener<T> {
+
+	/**
+	 * 请求成功
+	 *
+	 * @param data     返回的data为对象时的解析结果
+	 * @param dataList 返回的data为列表时的解析结果
+	 * @param html     服务端返回的原始报文
+	 */
+	void onSuccess(T data, List<T> dataList, String html);
+
+	/**
+	 * 请求失败
+	 *
+	 * @param kind 错误码（网络异常为-1）
+	 * @param msg  错误信息
+	 */
+	void onFail(String kind, String msg);
+}

@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.creditmedical;
+
+/**
+ * 信用就医授权支付结果
+ */
+public class CreditAuthPayRes {
+}

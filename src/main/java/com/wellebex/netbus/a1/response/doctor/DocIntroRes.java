@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.doctor;
+
+/**
+ * 医生(自由人)简介
+ */
+public class DocIntroRes {
+}

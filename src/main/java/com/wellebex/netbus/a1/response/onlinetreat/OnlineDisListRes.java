@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.onlinetreat;
+
+/**
+ * 在线疾病列表
+ */
+public class OnlineDisListRes {
+}

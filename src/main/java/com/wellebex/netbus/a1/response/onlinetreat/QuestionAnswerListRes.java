@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.onlinetreat;
+
+/**
+ * 问答分页列表
+ */
+public class QuestionAnswerListRes {
+}

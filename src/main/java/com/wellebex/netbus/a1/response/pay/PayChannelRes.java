@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.pay;
+
+/**
+ * 支付渠道
+ */
+public class PayChannelRes {
+}

@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.pay;
+
+/**
+ * 摩联支付签名
+ */
+public class PayMoLianSignatureRes {
+}

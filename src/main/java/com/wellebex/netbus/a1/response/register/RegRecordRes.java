@@ -1,0 +1,7 @@
+package com.wellebex.netbus.a1.response.register;
+
+/**
+ * 挂号记录分页列表
+ */
+public class RegRecordRes {
+}

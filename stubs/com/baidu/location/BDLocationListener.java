@@ -1,0 +1,10 @@
+/*
+ * 替身（stand-in）：百度定位 SDK（com.baidu.location）。真实 SDK 与定位设备在此不能获得，只留应用调用的成员；
+ * 它不编造位置：每次 start() 只报告“没有位置”（null）。
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,24 @@
+/*
+ * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个不绘制地图的渲染器替身。
+ */
+package com.baidu.mapapi.map;
+
+public class BaiduMapOptions {
+
+    public BaiduMapOptions compassEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions scaleControlEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions zoomControlsEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions mapStatus(MapStatus status) {
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个不绘制地图的渲染器替身。
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+    public static class Builder {
+
+        public Builder target(LatLng target) {
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus();
+        }
+    }
+}

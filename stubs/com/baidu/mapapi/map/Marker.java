@@ -1,0 +1,13 @@
+/*
+ * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个不绘制地图的渲染器替身。
+ */
+package com.baidu.mapapi.map;
+
+/** 替身不显示标记，没有标记会被点击 */
+public class Marker {
+
+    public String getTitle() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个不绘制地图的渲染器替身。
+ */
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+public class DrivingRouteOverlay extends OverlayManager {
+
+    public DrivingRouteOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
+
+    public void setData(DrivingRouteLine line) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * 替身（stand-in）：网易云信 IM SDK（com.netease.nimlib）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个内存里的回环：登录即成功，发出的消息存下并交给已注册的观察者，历史和最近联系人都来自发出的消息。
+ */
+package com.netease.nimlib.sdk.msg.constant;
+
+/**
+ * 消息方向：发出（Out）、收到（In）
+ */
+public enum MsgDirectionEnum {
+    Out, In
+}

@@ -1,0 +1,22 @@
+/*
+ * 替身（stand-in）：网易云信 IM SDK（com.netease.nimlib）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个内存里的回环：登录即成功，发出的消息存下并交给已注册的观察者，历史和最近联系人都来自发出的消息。
+ */
+package com.netease.nimlib.sdk.nos;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+
+import java.io.File;
+
+/**
+ * 文件上传：不出本机，返回文件的本地地址（file://...）；文件不存在时失败（404）
+ */
+public class NosService {
+
+    public AbortableFuture<String> upload(File file, String mimeType) {
+        if (file == null || !file.exists()) {
+            return new AbortableFuture<String>(404, null);
+        }
+        return new AbortableFuture<String>(200, "file://" + file.getAbsolutePath());
+    }
+}
