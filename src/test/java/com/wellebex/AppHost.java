@@ -2,6 +2,7 @@ package com.wellebex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.wellebex.stub.server.HospitalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher would, with Robolectric as the Android host: the Application named in the
- * manifest, then the launcher activity and each screen it opens. Prints what every screen shows and writes a PNG of
+ * manifest, then the launcher activity and each screen and service it opens, against the hospital server stand-in. Prints what every screen shows and writes a PNG of
  * the last one to target/app-start.png. On a first run the welcome pages' entry button is pressed. Not a test suite:
  * run it with the README's start command.
  */
@@ -37,6 +40,8 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		HospitalServer server = TestServer.start();
+		System.out.println("hospital server stand-in at " + server.getUrl());
 		System.out.println("== first run");
 		Activity last = run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		System.out.println("== second run");
@@ -47,6 +52,7 @@ public class AppHost {
 		try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		server.stop();
 	}
 
 	/** Follows the screens that open one after another; returns the last one. */
@@ -68,6 +74,15 @@ public class AppHost {
 				clickVisible(pager, app.getResources().getIdentifier("welcomeBtnEntry", "id", app.getPackageName()));
 			}
 			ShadowLooper.idleMainLooper();
+			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+				String name = app.getPackageManager().resolveService(service, 0).serviceInfo.name;
+				System.out.println("service " + name + " runs");
+				Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+			}
+			for (int i = 0; i < 40; i++) {
+				Thread.sleep(25);
+				ShadowLooper.idleMainLooper();
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		return screen;

@@ -3,6 +3,7 @@ package com.wellebex;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.wellebex.abs.manager.ServerManager;
 import com.wellebex.stub.server.HospitalServer;
@@ -10,6 +11,9 @@ import com.wellebex.stub.server.HospitalServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the hospital server stand-in on a free loopback port and points the app at it through its own debug-server
@@ -32,5 +36,16 @@ public final class TestServer {
 		editor.putString("wellebexServerHosId", "1001").commit();
 		ServerManager.getInstance().initServer(app);
 		return server;
+	}
+
+	/**
+	 * Lets the main looper run the callbacks of requests answered on other threads until the condition holds
+	 * (5 s at most).
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

@@ -117,6 +117,8 @@ public class HospitalServer {
 		data = JSON.parseObject(readData(DATA_FILE));
 		addSessionHandlers();
 		addSystemHandlers();
+		addMenuHandlers();
+		UserHandlers.register(this);
 	}
 
 	/**
@@ -223,7 +225,7 @@ public class HospitalServer {
 		return null;
 	}
 
-	private JSONObject issueTokens(String usId) {
+	JSONObject issueTokens(String usId) {
 		String accessToken = UUID.randomUUID().toString().replace("-", "");
 		String refreshToken = UUID.randomUUID().toString().replace("-", "");
 		accessTokens.put(accessToken, usId);
@@ -324,6 +326,65 @@ public class HospitalServer {
 				return result;
 			}
 		});
+	}
+
+	/**
+	 * 版本升级、意见反馈（MenuRequestManager）与推送设置（UserSettingRequestManager）
+	 */
+	private void addMenuHandlers() {
+		// 版本升级：最新版本与当前版本不同时返回升级信息，否则为空（无升级）
+		handle("80020/102", new Handler() {
+			@Override
+			public Object handle(Request request) {
+				JSONArray upgrades = records("upgrades");
+				JSONObject latest = upgrades.isEmpty() ? null : upgrades.getJSONObject(upgrades.size() - 1);
+				if (latest == null || latest.getString("version").equals(request.param.getString("curVersion"))) {
+					return new JSONObject();
+				}
+				return latest;
+			}
+		});
+		// 意见反馈
+		handle("80020/103", new Handler() {
+			@Override
+			public Object handle(Request request) {
+				records("feedbacks").add(request.param);
+				return true;
+			}
+		});
+		// 查询推送设置：未设置过为空（接收推送）
+		handle("10040/100", new Handler() {
+			@Override
+			public Object handle(Request request) throws Fault {
+				JSONObject setting = findRecord("pushSettings", "usId", request.usId());
+				return setting == null ? new JSONObject() : setting;
+			}
+		});
+		// 保存推送设置
+		handle("10040/101", new Handler() {
+			@Override
+			public Object handle(Request request) throws Fault {
+				String usId = request.usId();
+				JSONObject setting = findRecord("pushSettings", "usId", usId);
+				if (setting == null) {
+					setting = new JSONObject();
+					setting.put("setId", records("pushSettings").size() + 1L);
+					setting.put("usId", usId);
+					records("pushSettings").add(setting);
+				}
+				setting.put("pushSet", request.param.getInteger("pushSet"));
+				return true;
+			}
+		});
+	}
+
+	private JSONObject findRecord(String name, String key, Object value) {
+		for (Object item : records(name)) {
+			if (value.equals(((JSONObject) item).get(key))) {
+				return (JSONObject) item;
+			}
+		}
+		return null;
 	}
 
 	private static boolean matches(JSONObject record, JSONObject param, String key) {

@@ -10,7 +10,7 @@ public class DocNoSourceRes {
 	// 预约结束时间
 	private String expectEtime;
 	// 序号
-	private Integer takeIndex;
+	private String takeIndex;
 	// 号源ID
 	private String signalId;
 
@@ -30,11 +30,11 @@ public class DocNoSourceRes {
 		this.expectEtime = expectEtime;
 	}
 
-	public Integer getTakeIndex() {
+	public String getTakeIndex() {
 		return takeIndex;
 	}
 
-	public void setTakeIndex(Integer takeIndex) {
+	public void setTakeIndex(String takeIndex) {
 		this.takeIndex = takeIndex;
 	}
 
