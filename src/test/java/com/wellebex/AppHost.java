@@ -60,11 +60,14 @@ public class AppHost {
 		Activity screen = null;
 		while (intent != null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-			if (info == null) {
+			Class<? extends Activity> type;
+			try {
+				type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+			} catch (ClassNotFoundException | NullPointerException e) {
 				System.out.println("asks for " + intent.getAction() + " (no screen in the build yet)");
 				break;
 			}
-			screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+			screen = Robolectric.buildActivity(type, intent).setup().get();
 			System.out.println("screen " + info.activityInfo.name + ": " + texts(screen.getWindow().getDecorView(), new StringBuilder()));
 			ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
 			if (pager != null && screen.getClass().getSimpleName().equals("WelcomeActivity")) {

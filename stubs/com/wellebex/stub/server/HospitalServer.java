@@ -119,6 +119,11 @@ public class HospitalServer {
 		addSystemHandlers();
 		addMenuHandlers();
 		UserHandlers.register(this);
+		PayHandlers.register(this);
+		PatientHandlers.register(this);
+		RegisterHandlers.register(this);
+		OnlinetreatHandlers.register(this);
+		SelfpayHandlers.register(this);
 	}
 
 	/**
@@ -312,6 +317,14 @@ public class HospitalServer {
 	 * 系统参数（SystemRequestManager）
 	 */
 	private void addSystemHandlers() {
+		// 统计日志上传（AnalyticsUploadService）
+		handle("80010/120", new Handler() {
+			@Override
+			public Object handle(Request request) {
+				records("analyticsLogs").addAll(request.param.getJSONArray("logs"));
+				return true;
+			}
+		});
 		// 参数查询：按模块、参数编码筛选
 		handle("80010/109", new Handler() {
 			@Override

@@ -57,7 +57,7 @@ public abstract class AbstractWheel extends View {
 			lastScrollPosition = position;
 			boolean atEdge = delta != 0 && doScroll(delta);
 			if (more && !atEdge) {
-				post(this);
+				postOnAnimation(this);
 			} else if (!isJustifying) {
 				justify();
 			} else {
@@ -206,7 +206,7 @@ public abstract class AbstractWheel extends View {
 				if (Math.abs(velocity) > minFlingVelocity) {
 					lastScrollPosition = 0;
 					scroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-					post(scrollRunnable);
+					postOnAnimation(scrollRunnable);
 				} else {
 					justify();
 				}
@@ -254,7 +254,7 @@ public abstract class AbstractWheel extends View {
 		isJustifying = true;
 		lastScrollPosition = 0;
 		scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
-		post(scrollRunnable);
+		postOnAnimation(scrollRunnable);
 	}
 
 	/**

@@ -54,19 +54,35 @@ public class LocalDb {
 	 * @return 实体，没有时为null
 	 */
 	public synchronized Object findFirst(Selector selector) {
+		List<Object> list = query(selector, " LIMIT 1");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 查询全部符合条件的记录
+	 */
+	public synchronized List<Object> findAll(Selector selector) {
+		return query(selector, "");
+	}
+
+	private List<Object> query(Selector selector, String limit) {
 		Class<?> type = selector.entityType;
 		SQLiteDatabase db = table(type);
 		StringBuilder sql = new StringBuilder("SELECT * FROM ").append(tableName(type));
 		if (selector.where.length() > 0) {
 			sql.append(" WHERE ").append(selector.where);
 		}
-		sql.append(" LIMIT 1");
+		sql.append(limit);
+		List<Object> list = new ArrayList<Object>();
 		Cursor cursor = db.rawQuery(sql.toString(), selector.args.toArray(new String[0]));
 		try {
-			return cursor.moveToFirst() ? read(type, cursor) : null;
+			while (cursor.moveToNext()) {
+				list.add(read(type, cursor));
+			}
 		} finally {
 			cursor.close();
 		}
+		return list;
 	}
 
 	/**

@@ -3,12 +3,10 @@ package com.wellebex.netbus.a1.response.doctor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
  * 医生基本信息，医生信息的基础类
  */
-public class DocBaseRes implements Parcelable, Serializable {
+public class DocBaseRes implements Parcelable {
 
 	// 医生ID
 	private Long docId;

@@ -23,7 +23,7 @@ public class ReportSheetRes implements Parcelable {
     // 检查日期
     private String checkDate;
     // 文书类型
-    private String emrType;
+    private Integer emrType;
     // 文书类型名称
     private String emrTypeName;
     // 诊断结果
@@ -85,11 +85,11 @@ public class ReportSheetRes implements Parcelable {
         this.checkDate = checkDate;
     }
 
-    public String getEmrType() {
+    public Integer getEmrType() {
         return emrType;
     }
 
-    public void setEmrType(String emrType) {
+    public void setEmrType(Integer emrType) {
         this.emrType = emrType;
     }
 
@@ -164,7 +164,7 @@ public class ReportSheetRes implements Parcelable {
         dest.writeString(this.sheetName);
         dest.writeString(this.hosName);
         dest.writeString(this.checkDate);
-        dest.writeString(this.emrType);
+        dest.writeValue(this.emrType);
         dest.writeString(this.emrTypeName);
         dest.writeString(this.diagResult);
         dest.writeString(this.accessEmrId);
@@ -180,7 +180,7 @@ public class ReportSheetRes implements Parcelable {
         this.sheetName = in.readString();
         this.hosName = in.readString();
         this.checkDate = in.readString();
-        this.emrType = in.readString();
+        this.emrType = (Integer) in.readValue(Integer.class.getClassLoader());
         this.emrTypeName = in.readString();
         this.diagResult = in.readString();
         this.accessEmrId = in.readString();
