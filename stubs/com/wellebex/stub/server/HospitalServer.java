@@ -124,6 +124,8 @@ public class HospitalServer {
 		RegisterHandlers.register(this);
 		OnlinetreatHandlers.register(this);
 		SelfpayHandlers.register(this);
+		MessageHandlers.register(this);
+		PrescriptionHandlers.register(this);
 	}
 
 	/**
@@ -342,7 +344,7 @@ public class HospitalServer {
 	}
 
 	/**
-	 * 版本升级、意见反馈（MenuRequestManager）与推送设置（UserSettingRequestManager）
+	 * 版本升级与意见反馈（MenuRequestManager）
 	 */
 	private void addMenuHandlers() {
 		// 版本升级：最新版本与当前版本不同时返回升级信息，否则为空（无升级）
@@ -365,39 +367,6 @@ public class HospitalServer {
 				return true;
 			}
 		});
-		// 查询推送设置：未设置过为空（接收推送）
-		handle("10040/100", new Handler() {
-			@Override
-			public Object handle(Request request) throws Fault {
-				JSONObject setting = findRecord("pushSettings", "usId", request.usId());
-				return setting == null ? new JSONObject() : setting;
-			}
-		});
-		// 保存推送设置
-		handle("10040/101", new Handler() {
-			@Override
-			public Object handle(Request request) throws Fault {
-				String usId = request.usId();
-				JSONObject setting = findRecord("pushSettings", "usId", usId);
-				if (setting == null) {
-					setting = new JSONObject();
-					setting.put("setId", records("pushSettings").size() + 1L);
-					setting.put("usId", usId);
-					records("pushSettings").add(setting);
-				}
-				setting.put("pushSet", request.param.getInteger("pushSet"));
-				return true;
-			}
-		});
-	}
-
-	private JSONObject findRecord(String name, String key, Object value) {
-		for (Object item : records(name)) {
-			if (value.equals(((JSONObject) item).get(key))) {
-				return (JSONObject) item;
-			}
-		}
-		return null;
 	}
 
 	private static boolean matches(JSONObject record, JSONObject param, String key) {

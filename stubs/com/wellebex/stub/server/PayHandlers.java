@@ -243,7 +243,7 @@ public class PayHandlers {
 				return res;
 			}
 		});
-		s.handle("60082/123", new Handler() {
+		s.handle(PAY_BUS + "123", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
 				JSONObject sign = find("creditSigns", "usId", request.usId());

@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * STAND-IN (stubs/): the hospital server's answers for outpatient fees (self pay, SelfpayRequestManager 80150/*) and
- * inpatient stays (HospitalizedRequestManager 80160/100, 102), and the SMS code sent before a medical-insurance
+ * inpatient stays (HospitalizedRequestManager 80170/100, 102), and the SMS code sent before a medical-insurance
  * payment (PatientRequestManager.getSmsCodeRes 80040/310, answered with the card's phone number). Seed records in
  * selfpay-data.json:
  * "unpaidGroups" (a card's unpaid fee groups with their orders), "unpaidCards" (per card: select-all, hint, medical
@@ -332,7 +332,7 @@ public class SelfpayHandlers {
 	 * 预交金充值单（100）、住院费用详情（102，某一天的费用清单和住院汇总）
 	 */
 	private void addHospitalizedHandlers() {
-		s.handle("80160/100", new Handler() {
+		s.handle("80170/100", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
 				JSONObject stay = stay(request);
@@ -346,7 +346,7 @@ public class SelfpayHandlers {
 				return res;
 			}
 		});
-		s.handle("80160/102", new Handler() {
+		s.handle("80170/102", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
 				JSONObject stay = stay(request);

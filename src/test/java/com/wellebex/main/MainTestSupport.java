@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellebex.TestServer;
 import com.wellebex.bridge.view.function.FunctionView;
@@ -70,7 +71,8 @@ final class MainTestSupport {
 	}
 
 	static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView()).getText().toString();
 	}
 
 	/** Passes the 500 ms guard of OnClickEffectiveListener before clicking again. */

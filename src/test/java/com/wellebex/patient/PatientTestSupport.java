@@ -57,7 +57,7 @@ final class PatientTestSupport {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
 	}
 
 	/** The next screen the app asked for (waits for it). */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wellebex.TestServer;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.entity.UserInfoEntity;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
@@ -42,9 +41,15 @@ final class RegTestSupport {
 	private RegTestSupport() {
 	}
 
+	/** Runs the main looper until the condition holds (the stand-in answers on other threads); 5 s at most. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		TestServer.await(condition);
-		assertTrue("timed out waiting", condition.getAsBoolean());
+		boolean done = condition.getAsBoolean();
+		for (int i = 0; i < 200 && !done; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			done = condition.getAsBoolean();
+		}
+		assertTrue("timed out waiting; toast " + toast(), done);
 	}
 
 	/** Lets delayed posts (such as the schedule list's 300 ms refresh) run. */
@@ -121,7 +126,7 @@ final class RegTestSupport {
 
 	static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : texts(toast.getView());
+		return toast == null ? null : toast.getView() == null ? "[" + ShadowToast.getTextOfLatestToast() + "] " : texts(toast.getView());
 	}
 
 	/** Passes the 500 ms guard of OnClickEffectiveListener before another click. */

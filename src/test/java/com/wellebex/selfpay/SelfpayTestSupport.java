@@ -40,27 +40,31 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class SelfpayTestSupport {
 
-	static final Application APP = RuntimeEnvironment.getApplication();
+	/** The application of the running test (a new one for each test). */
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	private SelfpayTestSupport() {
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		TestServer.await(condition);
-		assertTrue("timed out waiting", condition.getAsBoolean());
+		final boolean[] done = new boolean[1];
+		TestServer.await(() -> done[0] = condition.getAsBoolean());
+		assertTrue("timed out waiting", done[0]);
 	}
 
 	/** Builds the activity the manifest names for the intent's action. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws Exception {
-		String name = APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		String name = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
 	}
 
 	/** The next screen the app asked for (waits for it). */
 	static Intent next() throws InterruptedException {
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
@@ -78,8 +82,8 @@ final class SelfpayTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The first view under root showing the text, or null. */
@@ -117,7 +121,8 @@ final class SelfpayTestSupport {
 	/** Pays on a pay screen (default channel Alipay) and lets the channel report it paid. */
 	static void payByAlipay(HospitalServer server, Activity pay) throws InterruptedException {
 		View button = pay.findViewById(R.id.roundCornerBtnGreen);
-		waitFor(button::isEnabled);
+		// enabled once the channels are shown and one is chosen
+		waitFor(() -> button.hasOnClickListeners() && button.isEnabled());
 		PayHandlers.payNextOrder(server);
 		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
 		click(button);
@@ -126,7 +131,7 @@ final class SelfpayTestSupport {
 	/** Signs in through UserRequestManager as the seeded user 13800000001. */
 	static void signIn() throws Exception {
 		final UserAccessTokenRes[] token = new UserAccessTokenRes[1];
-		UserRequestManager.getPasswordAccessTokenRes(APP, "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
+		UserRequestManager.getPasswordAccessTokenRes(app(), "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
 			@Override
 			public void onSuccess(UserAccessTokenRes data, List<UserAccessTokenRes> dataList, String html) {
 				token[0] = data;

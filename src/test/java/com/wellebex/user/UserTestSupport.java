@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,13 @@ final class UserTestSupport {
 	private UserTestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+	/**
+	 * Runs the main looper until the condition holds (the stand-in answers on other threads). Waits in real
+	 * time: TimeUnit.sleep is not redirected to the paused clock as Thread.sleep is.
+	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 250 && !condition.call(); i++) {
-			Thread.sleep(20);
+			TimeUnit.MILLISECONDS.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue("timed out waiting", condition.call());

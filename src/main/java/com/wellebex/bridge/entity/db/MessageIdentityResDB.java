@@ -2,6 +2,7 @@ package com.wellebex.bridge.entity.db;
 
 import com.wellebex.core.db.annotation.Id;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +28,7 @@ public class MessageIdentityResDB {
 	 * @param title 推送标题
 	 * @param patId 就诊人ID
 	 */
-	public static MessageIdentityResDB parseToObject(String title, Long patId) throws Exception {
+	public static MessageIdentityResDB parseToObject(String title, Long patId) throws JSONException {
 		JSONObject json = new JSONObject(title);
 		MessageIdentityResDB identity = new MessageIdentityResDB();
 		identity.setCiden(json.optString("ciden", null));

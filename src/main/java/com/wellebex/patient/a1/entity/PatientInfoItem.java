@@ -19,55 +19,27 @@ public class PatientInfoItem {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public String getLeftText() {
         return leftText;
-    }
-
-    public void setLeftText(String leftText) {
-        this.leftText = leftText;
     }
 
     public String getRightText() {
         return rightText;
     }
 
-    public void setRightText(String rightText) {
-        this.rightText = rightText;
-    }
-
     public String getRightHint() {
         return rightHint;
-    }
-
-    public void setRightHint(String rightHint) {
-        this.rightHint = rightHint;
     }
 
     public TextWatcher getWatcherListener() {
         return watcherListener;
     }
 
-    public void setWatcherListener(TextWatcher watcherListener) {
-        this.watcherListener = watcherListener;
-    }
-
     public boolean isNumberInputType() {
         return numberInputType;
     }
 
-    public void setNumberInputType(boolean numberInputType) {
-        this.numberInputType = numberInputType;
-    }
-
     public boolean isToggleBtnOpen() {
         return toggleBtnOpen;
-    }
-
-    public void setToggleBtnOpen(boolean toggleBtnOpen) {
-        this.toggleBtnOpen = toggleBtnOpen;
     }
 }

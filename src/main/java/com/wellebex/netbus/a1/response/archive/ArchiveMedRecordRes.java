@@ -27,6 +27,8 @@ public class ArchiveMedRecordRes {
     private String deptName;
     // 就诊人姓名
     private String patName;
+    // 就诊日期
+    private String visitDate;
 
     public Integer getType() {
         return type;
@@ -114,5 +116,13 @@ public class ArchiveMedRecordRes {
 
     public void setPatName(String patName) {
         this.patName = patName;
+    }
+
+    public String getVisitDate() {
+        return visitDate;
+    }
+
+    public void setVisitDate(String visitDate) {
+        this.visitDate = visitDate;
     }
 }

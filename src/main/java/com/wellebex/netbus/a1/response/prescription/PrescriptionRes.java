@@ -13,6 +13,12 @@ public class PrescriptionRes {
     private int feeType;
     // 线上购药标志
     private String opmFlag;
+    // 科室名称
+    private String deptName;
+    // 医生姓名
+    private String docName;
+    // 开方时间
+    private String createTime;
 
     public long getPscriptId() {
         return pscriptId;
@@ -44,5 +50,29 @@ public class PrescriptionRes {
 
     public void setOpmFlag(String opmFlag) {
         this.opmFlag = opmFlag;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
+    }
+
+    public String getDocName() {
+        return docName;
+    }
+
+    public void setDocName(String docName) {
+        this.docName = docName;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

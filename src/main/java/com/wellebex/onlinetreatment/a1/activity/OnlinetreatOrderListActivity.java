@@ -1,0 +1,32 @@
+package com.wellebex.onlinetreatment.a1.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+
+import com.wellebex.R;
+import com.wellebex.base.activity.WellebexBaseActivity;
+import com.wellebex.base.annotation.InjectView;
+import com.wellebex.onlinetreatment.a1.fragment.OnlinetreatOrderListFragment;
+
+/**
+ * 在线诊疗订单列表页面：页面参数（classType、treatingList）交给列表Fragment
+ */
+public class OnlinetreatOrderListActivity extends WellebexBaseActivity {
+
+	@InjectView
+	private Toolbar wellebexToolBar;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.wellebex_activity_common_toolbar_fragment_a1;
+	}
+
+	@Override
+	protected void initLayout() {
+		setToolBar(wellebexToolBar);
+		setTitle(R.string.wellebex_onlinetreat_order_list_title);
+		Fragment fragment = new OnlinetreatOrderListFragment();
+		fragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitAllowingStateLoss();
+	}
+}
