@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.wellebex.abs.manager.ServerManager;
+import com.wellebex.netbus.a1.request.SelfpayRequestManager;
 import com.wellebex.stub.server.HospitalServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the hospital server stand-in on a free loopback port and points the app at it through its own debug-server
- * settings (the "wellebexServer" preferences that WellebexServerManager reads). Stop it after the test.
+ * settings (the "wellebexServer" preferences that WellebexServerManager reads, and the self-pay server that
+ * SelfpayRequestManager keeps). Stop it after the test.
  */
 public final class TestServer {
 
@@ -35,6 +37,7 @@ public final class TestServer {
 		}
 		editor.putString("wellebexServerHosId", "1001").commit();
 		ServerManager.getInstance().initServer(app);
+		SelfpayRequestManager.setSelfpayServer(url);
 		return server;
 	}
 

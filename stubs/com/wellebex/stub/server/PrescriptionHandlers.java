@@ -139,6 +139,7 @@ public class PrescriptionHandlers {
 		res.put("createTime", first.get("createTime"));
 		res.put("depName", first.get("deptName"));
 		res.put("diagnosis", first.get("diagnosis"));
+		res.put("docDigitalStamp", first.get("docDigitalStamp"));
 		res.put("isDctPres", first.getIntValue("isDctPres"));
 		res.put("isPayOff", first.getIntValue("payOff") == 1 || isPaid(first.get("costId")) ? 1 : 0);
 		res.put("warmReminder", first.get("warmReminder"));

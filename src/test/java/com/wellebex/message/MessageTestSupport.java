@@ -22,20 +22,23 @@ import java.util.List;
  */
 final class MessageTestSupport {
 
-	static final Application APP = RuntimeEnvironment.getApplication();
-
 	private MessageTestSupport() {
+	}
+
+	/** The application of the running test (a new one for each test) */
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	static <T extends Activity> T open(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
-		Class<T> cls = (Class<T>) Class.forName(APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		Class<T> cls = (Class<T>) Class.forName(app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static void signIn() throws Exception {
 		final UserAccessTokenRes[] token = new UserAccessTokenRes[1];
-		UserRequestManager.getPasswordAccessTokenRes(APP, "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
+		UserRequestManager.getPasswordAccessTokenRes(app(), "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
 			@Override
 			public void onSuccess(UserAccessTokenRes data, List<UserAccessTokenRes> dataList, String html) {
 				token[0] = data;

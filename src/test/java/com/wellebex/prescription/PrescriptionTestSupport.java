@@ -83,6 +83,7 @@ final class PrescriptionTestSupport {
 		card.setPatId(2001);
 		card.setHosId(1001);
 		card.setHosName("市第一人民医院");
+		card.setPatCardType(1);
 		card.setPatCardNo("10010001");
 		card.setMedInsFlag("N");
 		return card;

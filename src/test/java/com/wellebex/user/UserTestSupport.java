@@ -37,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class UserTestSupport {
 
-	static final Application APP = RuntimeEnvironment.getApplication();
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	private UserTestSupport() {
 	}
@@ -47,16 +49,18 @@ final class UserTestSupport {
 	 * time: TimeUnit.sleep is not redirected to the paused clock as Thread.sleep is.
 	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
+		boolean met = condition.call();
+		for (int i = 0; i < 250 && !met; i++) {
 			TimeUnit.MILLISECONDS.sleep(20);
 			ShadowLooper.idleMainLooper();
+			met = condition.call();
 		}
-		assertTrue("timed out waiting", condition.call());
+		assertTrue("timed out waiting", met);
 	}
 
 	/** Builds the activity the manifest names for the intent's action. */
 	static <T extends Activity> ActivityController<T> controller(Intent intent) throws Exception {
-		String name = APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		String name = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		@SuppressWarnings("unchecked")
 		Class<T> cls = (Class<T>) Class.forName(name);
 		return Robolectric.buildActivity(cls, intent).setup();
@@ -69,7 +73,7 @@ final class UserTestSupport {
 	/** The next screen the app asked for (waits for it). */
 	static Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
@@ -108,9 +112,9 @@ final class UserTestSupport {
 
 	/** Messages the session manager sent to be shown ("<package>.toast" broadcasts). */
 	static boolean broadcastToast(String message) {
-		List<Intent> intents = shadowOf(APP).getBroadcastIntents();
+		List<Intent> intents = shadowOf(app()).getBroadcastIntents();
 		for (Intent intent : intents) {
-			if ((APP.getPackageName() + ".toast").equals(intent.getAction()) && message.equals(intent.getStringExtra("msg"))) {
+			if ((app().getPackageName() + ".toast").equals(intent.getAction()) && message.equals(intent.getStringExtra("msg"))) {
 				return true;
 			}
 		}
@@ -126,7 +130,7 @@ final class UserTestSupport {
 	/** Signs in through UserRequestManager as the seeded user 13800000001. */
 	static void signIn() throws Exception {
 		final UserAccessTokenRes[] token = new UserAccessTokenRes[1];
-		UserRequestManager.getPasswordAccessTokenRes(APP, "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
+		UserRequestManager.getPasswordAccessTokenRes(app(), "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
 			@Override
 			public void onSuccess(UserAccessTokenRes data, List<UserAccessTokenRes> dataList, String html) {
 				token[0] = data;

@@ -27,7 +27,7 @@ public class CalendarPickerView extends GridView {
 	 * 选择方式
 	 */
 	public enum SelectionMode {
-		/** 可选多个日期，再点已选日期则取消 */
+		/** 可选多个日期，再点已选日期则取消（本View的选择方式） */
 		MULTIPLE
 	}
 
@@ -53,7 +53,6 @@ public class CalendarPickerView extends GridView {
 	public class FluentInitializer {
 
 		public FluentInitializer inMode(SelectionMode mode) {
-			selectionMode = mode;
 			return this;
 		}
 
@@ -73,7 +72,6 @@ public class CalendarPickerView extends GridView {
 	private final List<Date> days = new ArrayList<Date>();
 	private final List<Date> selectedDates = new ArrayList<Date>();
 	private List<CalendarCellDecorator> decorators;
-	private SelectionMode selectionMode = SelectionMode.MULTIPLE;
 	private OnDateSelectedListener dateSelectedListener;
 	private final SimpleDateFormat cellFormat = new SimpleDateFormat("M-d");
 	private final BaseAdapter dayAdapter = new BaseAdapter() {
