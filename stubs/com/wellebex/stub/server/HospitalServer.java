@@ -126,6 +126,10 @@ public class HospitalServer {
 		SelfpayHandlers.register(this);
 		MessageHandlers.register(this);
 		PrescriptionHandlers.register(this);
+		RevisitHandlers.register(this);
+		OnlinepurchaseHandlers.register(this);
+		SearchHandlers.register(this);
+		NaviHandlers.register(this);
 	}
 
 	/**
@@ -164,6 +168,13 @@ public class HospitalServer {
 	 */
 	public synchronized void handle(String code, Handler handler) {
 		handlers.put(code, handler);
+	}
+
+	/**
+	 * 请求码已注册的应答，没有时为null（同一请求码另有业务时，新应答可转交给它）
+	 */
+	public synchronized Handler handler(String code) {
+		return handlers.get(code);
 	}
 
 	/**

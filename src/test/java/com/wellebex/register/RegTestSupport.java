@@ -19,6 +19,7 @@ import com.wellebex.netbus.v1.response.user.UserAccessTokenRes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,9 +60,13 @@ final class RegTestSupport {
 
 	/** Builds the activity the manifest names for the intent's action. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
+	static <T extends Activity> ActivityController<T> controller(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		return RegTestSupport.<T>controller(intent).get();
 	}
 
 	/** The next screen the app asked for. */

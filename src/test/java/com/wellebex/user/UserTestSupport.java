@@ -88,8 +88,13 @@ final class UserTestSupport {
 
 	/** Clicks a view clicked before, after the guard's interval (OnClickEffectiveListener drops clicks within 500 ms). */
 	static void clickAgain(View root, int id) {
+		clickAgain(root.findViewById(id));
+	}
+
+	static void clickAgain(View view) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
-		click(root, id);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static String toast() {
@@ -146,6 +151,7 @@ final class UserTestSupport {
 		info.setRefreshToken(token[0].getRefresh_token());
 		info.setUsId("10001");
 		info.setPhoneNo("13800000001");
+		info.setNickName("王小明");
 		WellebexUserManager.setUserInfo(info);
 	}
 }

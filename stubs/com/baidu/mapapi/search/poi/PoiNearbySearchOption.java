@@ -1,6 +1,6 @@
 /*
  * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
- * 它是一个不绘制地图的渲染器替身。
+ * 它是一个不绘制地图的渲染器替身：覆盖物只记下，搜索与路线结果由请求自己的点生成。
  */
 package com.baidu.mapapi.search.poi;
 
@@ -8,11 +8,16 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
 
+    LatLng location;
+    String keyword;
+
     public PoiNearbySearchOption location(LatLng location) {
+        this.location = location;
         return this;
     }
 
     public PoiNearbySearchOption keyword(String keyword) {
+        this.keyword = keyword;
         return this;
     }
 

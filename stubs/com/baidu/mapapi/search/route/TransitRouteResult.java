@@ -1,6 +1,6 @@
 /*
  * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
- * 它是一个不绘制地图的渲染器替身。
+ * 它是一个不绘制地图的渲染器替身：覆盖物只记下，搜索与路线结果由请求自己的点生成。
  */
 package com.baidu.mapapi.search.route;
 
@@ -9,9 +9,16 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.Collections;
 import java.util.List;
 
+/** 只有一条路线：从请求的起点到终点 */
 public class TransitRouteResult extends SearchResult {
 
+    private final List<TransitRouteLine> routeLines;
+
+    TransitRouteResult(TransitRouteLine line) {
+        routeLines = Collections.singletonList(line);
+    }
+
     public List<TransitRouteLine> getRouteLines() {
-        return Collections.emptyList();
+        return routeLines;
     }
 }

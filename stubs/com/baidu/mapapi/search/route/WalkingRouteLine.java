@@ -1,8 +1,14 @@
 /*
  * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
- * 它是一个不绘制地图的渲染器替身。
+ * 它是一个不绘制地图的渲染器替身：覆盖物只记下，搜索与路线结果由请求自己的点生成。
  */
 package com.baidu.mapapi.search.route;
 
-public class WalkingRouteLine {
+import com.baidu.mapapi.search.core.RouteLine;
+
+public class WalkingRouteLine extends RouteLine {
+
+    WalkingRouteLine(PlanNode from, PlanNode to) {
+        super(from.getLocation(), to.getLocation());
+    }
 }

@@ -116,10 +116,15 @@ public class RefreshAndMoreListView extends SwipeRefreshLayout {
 	}
 
 	/**
-	 * 自动加载(刷新)数据
+	 * 自动加载(刷新)数据：放入消息队列执行，页面可在调用之后再设置分页数据模型
 	 */
 	public void autoLoadData() {
-		startRefreshing();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				startRefreshing();
+			}
+		});
 	}
 
 	/**

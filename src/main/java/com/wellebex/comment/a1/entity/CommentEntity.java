@@ -44,6 +44,30 @@ public class CommentEntity implements Serializable {
 		return commentType;
 	}
 
+	public Long getHosId() {
+		return hosId;
+	}
+
+	public Long getDocId() {
+		return docId;
+	}
+
+	public String getDocName() {
+		return docName;
+	}
+
+	public CommentLevelType getLevelType() {
+		return levelType;
+	}
+
+	public int getEvaluateSource() {
+		return evaluateSource;
+	}
+
+	public String getConsType() {
+		return consType;
+	}
+
 	public void setLevelType(CommentLevelType levelType) {
 		this.levelType = levelType;
 	}

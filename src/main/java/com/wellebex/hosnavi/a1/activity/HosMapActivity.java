@@ -48,10 +48,14 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
@@ -97,6 +101,7 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
      * 定位
      */
     private LatLng myLatLng;
+    private String myCity;
     private LatLng hosLatLng;
 
     /**
@@ -576,11 +581,17 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
      */
     private void select(String str) {
 
-        // Only this exact label opens the map. Any other non-blank string is treated as a phone
-        // number.
+        // This exact label opens the map app, the route labels search a route from the user's
+        // location to the hospital, and any other non-blank string is treated as a phone number.
         if ("百度地图".equals(str)) {
             showBaiduMap();
 
+        } else if (getString(R.string.wellebex_navi_route_walk).equals(str)) {
+            mSearch.walkingSearch(new WalkingRoutePlanOption().from(PlanNode.withLocation(myLatLng)).to(PlanNode.withLocation(hosLatLng)));
+        } else if (getString(R.string.wellebex_navi_route_transit).equals(str)) {
+            mSearch.transitSearch(new TransitRoutePlanOption().from(PlanNode.withLocation(myLatLng)).city(myCity).to(PlanNode.withLocation(hosLatLng)));
+        } else if (getString(R.string.wellebex_navi_route_drive).equals(str)) {
+            mSearch.drivingSearch(new DrivingRoutePlanOption().from(PlanNode.withLocation(myLatLng)).to(PlanNode.withLocation(hosLatLng)));
         } else {
             if (Handler_String.isBlank(str)) {
                 return;
@@ -778,6 +789,7 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
                 }
             }
             myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            myCity = location.getCity();
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(100)

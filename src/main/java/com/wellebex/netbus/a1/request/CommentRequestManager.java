@@ -3,6 +3,7 @@ package com.wellebex.netbus.a1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
+import com.wellebex.comment.a1.entity.CommentEntity;
 import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.util.CloudUtil;
@@ -35,5 +36,27 @@ public class CommentRequestManager extends BaseRequestManager {
 		params.put("pageNum", pageNum);
 		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), ctx,
 				new CommonCallBack(listener), DocCommentListRes.class, getBaseSecurityConfig());
+	}
+
+	/**
+	 * 提交评价
+	 *
+	 * @param ctx     上下文
+	 * @param entity  评价对象(业务单号、业务类型、医生、评价等级等)
+	 * @param content 评价内容
+	 */
+	public static void submitComment(Context ctx, CommentEntity entity, String content, IHttpRequestListener<String> listener) {
+		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), "80300", "100");
+		BaseJSONObject params = new BaseJSONObject();
+		params.put("bizId", entity.getId());
+		params.put("commentType", entity.getCommentType() == null ? null : entity.getCommentType().name());
+		params.put("hosId", entity.getHosId());
+		params.put("docId", entity.getDocId());
+		params.put("levelType", entity.getLevelType() == null ? null : entity.getLevelType().name());
+		params.put("evaluateSource", entity.getEvaluateSource());
+		params.put("consType", entity.getConsType());
+		params.put("content", content);
+		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), ctx,
+				new CommonCallBack<String>(listener), String.class, getBaseSecurityConfig());
 	}
 }

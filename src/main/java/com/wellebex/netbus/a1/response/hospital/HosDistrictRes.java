@@ -21,9 +21,9 @@ public class HosDistrictRes implements Parcelable {
 	// 院区图片
 	private String distPicId;
 	// 经度
-	private String longitude;
+	private Double longitude;
 	// 纬度
-	private String latitude;
+	private Double latitude;
 
 	public Long getHosId() {
 		return hosId;
@@ -73,19 +73,19 @@ public class HosDistrictRes implements Parcelable {
 		this.distPicId = distPicId;
 	}
 
-	public String getLongitude() {
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(String longitude) {
+	public void setLongitude(Double longitude) {
 		this.longitude = longitude;
 	}
 
-	public String getLatitude() {
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(String latitude) {
+	public void setLatitude(Double latitude) {
 		this.latitude = latitude;
 	}
 
@@ -105,8 +105,8 @@ public class HosDistrictRes implements Parcelable {
 		dest.writeString(this.hosDistName);
 		dest.writeString(this.address);
 		dest.writeString(this.distPicId);
-		dest.writeString(this.longitude);
-		dest.writeString(this.latitude);
+		dest.writeValue(this.longitude);
+		dest.writeValue(this.latitude);
 	}
 
 	protected HosDistrictRes(Parcel in) {
@@ -116,8 +116,8 @@ public class HosDistrictRes implements Parcelable {
 		this.hosDistName = in.readString();
 		this.address = in.readString();
 		this.distPicId = in.readString();
-		this.longitude = in.readString();
-		this.latitude = in.readString();
+		this.longitude = (Double) in.readValue(Double.class.getClassLoader());
+		this.latitude = (Double) in.readValue(Double.class.getClassLoader());
 	}
 
 	public static final Creator<HosDistrictRes> CREATOR = new Creator<HosDistrictRes>() {

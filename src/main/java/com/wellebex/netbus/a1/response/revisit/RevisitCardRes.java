@@ -28,6 +28,10 @@ public class RevisitCardRes implements Parcelable {
     private String useCondition;
     // 支付倒计时
     private Integer payCountDown;
+    // 卡类型（购卡套餐）
+    private Integer cardType;
+    // 套餐价格ID（购卡套餐）
+    private Long dcbsId;
 
     public Long getRprId() {
         return rprId;
@@ -109,6 +113,22 @@ public class RevisitCardRes implements Parcelable {
         this.payCountDown = payCountDown;
     }
 
+    public Integer getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(Integer cardType) {
+        this.cardType = cardType;
+    }
+
+    public Long getDcbsId() {
+        return dcbsId;
+    }
+
+    public void setDcbsId(Long dcbsId) {
+        this.dcbsId = dcbsId;
+    }
+
     public RevisitCardRes() {
     }
 
@@ -129,6 +149,8 @@ public class RevisitCardRes implements Parcelable {
         dest.writeString(this.useLimit);
         dest.writeString(this.useCondition);
         dest.writeValue(this.payCountDown);
+        dest.writeValue(this.cardType);
+        dest.writeValue(this.dcbsId);
     }
 
     protected RevisitCardRes(Parcel in) {
@@ -142,6 +164,8 @@ public class RevisitCardRes implements Parcelable {
         this.useLimit = in.readString();
         this.useCondition = in.readString();
         this.payCountDown = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.cardType = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.dcbsId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<RevisitCardRes> CREATOR = new Creator<RevisitCardRes>() {

@@ -5,12 +5,22 @@ package com.wellebex.netbus.a1.response.servicewindow;
  */
 public class ServiceWindowArticleListRes {
 
+    // 文章ID
+    private Long articleId;
     // 标题
     private String title;
     // 文章地址
     private String url;
     // 图片
     private String picUrl;
+
+    public Long getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(Long articleId) {
+        this.articleId = articleId;
+    }
 
     public String getTitle() {
         return title;

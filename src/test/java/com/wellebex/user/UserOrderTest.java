@@ -1,0 +1,87 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.R;
+import com.wellebex.TestServer;
+import com.wellebex.base.view.RefreshAndMoreListView;
+import com.wellebex.bridge.contants.DoctorActionContants;
+import com.wellebex.bridge.contants.RegisterActionContants;
+import com.wellebex.bridge.contants.UserCenterActionContants;
+import com.wellebex.stub.server.HospitalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.wellebex.user.UserTestSupport.app;
+import static com.wellebex.user.UserTestSupport.click;
+import static com.wellebex.user.UserTestSupport.nextStarted;
+import static com.wellebex.user.UserTestSupport.open;
+import static com.wellebex.user.UserTestSupport.rows;
+import static com.wellebex.user.UserTestSupport.signIn;
+import static com.wellebex.user.UserTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Order centre (orders of each type, filter, open a detail) and my follow-up cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserOrderTest {
+
+	private HospitalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void orderCentreFiltersAndOpensDetail() throws Exception {
+		Activity orders = open(new Intent(UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val()));
+		RefreshAndMoreListView list = (RefreshAndMoreListView) orders.findViewById(R.id.orderCenterListView);
+		waitFor(() -> rows(list) == 4);
+
+		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
+		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+		GridView types = (GridView) ((ViewGroup) popup.getChildAt(0)).getChildAt(0);
+		types.performItemClick(null, 1, 1);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("挂号订单", ((TextView) orders.findViewById(R.id.orderListSpinner)).getText().toString());
+
+		ListView listView = list.getLoadMoreView();
+		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
+		Intent detail = nextStarted();
+		assertEquals(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val(), detail.getAction());
+		assertEquals(501L, detail.getLongExtra("regId", 0));
+	}
+
+	@Test
+	public void revisitCardsListAndUse() throws Exception {
+		Activity cards = open(new Intent(UserCenterActionContants.ACTION_USER_MY_REVISI_A1.val()));
+		RefreshAndMoreListView list = (RefreshAndMoreListView) cards.findViewById(R.id.revisitView);
+		waitFor(() -> rows(list) == 2);
+
+		View usable = list.getLoadMoreView().getAdapter().getView(0, null, list.getLoadMoreView());
+		assertEquals(View.VISIBLE, usable.findViewById(R.id.gotoUseTV).getVisibility());
+		click(usable, R.id.gotoUseTV);
+		Intent doctor = nextStarted();
+		assertEquals(DoctorActionContants.ACTION_DOCTOR_DETAIL_A1.val(), doctor.getAction());
+		assertEquals(2001L, doctor.getLongExtra("doctorId", 0));
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * 替身（stand-in）：百度地图 SDK（com.baidu.mapapi）。真实 SDK 在此不能获得，只留应用调用的成员；
+ * 它是一个不绘制地图的渲染器替身：覆盖物只记下，搜索与路线结果由请求自己的点生成。
+ */
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+
+    PlanNode from;
+    PlanNode to;
+
+    public TransitRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public TransitRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    public TransitRoutePlanOption city(String city) {
+        return this;
+    }
+}
