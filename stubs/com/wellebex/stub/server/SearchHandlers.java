@@ -57,8 +57,12 @@ public class SearchHandlers {
 				res.put("sectName", mark(doc.getString("sectName"), key));
 				res.put("hosName", doc.get("hosName"));
 				res.put("mediLevelName", doc.get("mediLevelName"));
-				// 位0：预约挂号，位1：在线咨询
-				res.put("bizBitMask", "000000" + (doc.toJSONString().contains("\"CONS\"") ? "1" : "0") + "1");
+				// 位0：预约挂号，位1：在线咨询(业务中有CONS)
+				boolean cons = false;
+				for (Object biz : doc.containsKey("bizList") ? doc.getJSONArray("bizList") : new JSONArray()) {
+					cons |= "CONS".equals(((JSONObject) biz).getString("bizType"));
+				}
+				res.put("bizBitMask", "000000" + (cons ? "1" : "0") + "1");
 				docs.add(res);
 			}
 		}

@@ -61,7 +61,7 @@ public class MainActivityTest {
 
 	@Test
 	public void homeTabShowsTheBannersAndFunctionsTheServerServes() {
-		assertEquals(4, tabs.getChildCount());
+		assertEquals(5, tabs.getChildCount());
 		assertTrue(tabs.getChildAt(0).isSelected());
 		assertNotNull(function(main.getWindow().getDecorView(), "住院服务"));
 		assertEquals(2, ((LinearLayout) main.findViewById(R.id.bannerIndicator)).getChildCount());
@@ -91,10 +91,10 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(shown("2") instanceof MenuSettingFragment);
 
-		tabs.getChildAt(3).performClick();
+		tabs.getChildAt(4).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(shown("3") instanceof UserCenterFragment);
-		assertTrue(tabs.getChildAt(3).isSelected());
+		assertTrue(shown("4") instanceof UserCenterFragment);
+		assertTrue(tabs.getChildAt(4).isSelected());
 		assertFalse(shown("2").isVisible());
 	}
 

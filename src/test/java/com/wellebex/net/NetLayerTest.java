@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.bridge.util.HotlineUtil;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +82,7 @@ public class NetLayerTest {
 	}
 
 	@Test
-	public void serverErrorAndNetworkFailureReachOnFail() throws Exception {
+	public void serverErrorAndNetworkFailureReachOnFailAndTheNetworkErrorIsShown() throws Exception {
 		server.handle("80020/101", request -> {
 			throw new HospitalServer.Fault("1", "服务繁忙");
 		});
@@ -92,6 +94,7 @@ public class NetLayerTest {
 		MenuRequestManager.getCallPhoneListRes(app, listener(CallPhoneMsgRes.class, d -> "ok"));
 		TestServer.await(() -> results.size() == 2);
 		assertEquals("fail -1", results.get(1).substring(0, 7));
+		assertEquals(app.getString(R.string.hundusn_app_net_error_toast), ShadowToast.getTextOfLatestToast());
 	}
 
 	private <T> IHttpRequestListener<T> listener(Class<T> type, java.util.function.Function<T, String> onData) {

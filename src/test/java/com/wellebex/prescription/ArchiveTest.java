@@ -2,7 +2,6 @@ package com.wellebex.prescription;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.TestServer;
-import com.wellebex.archive.a1.fragment.ArchiveListFragment;
 import com.wellebex.bridge.contants.ArchiveActionContants;
 import com.wellebex.bridge.contants.MainActionContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
@@ -39,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Health archive of the signed-in user's patients (stand-in's patient-data.json and prescription-data.json): the
- * default patient 2001 王小明 has three records; patient 2002 王建国 has no hospital card. The archive fragment is
- * shown in the main screen's content frame, the way MainActivity shows a tab's fragment.
+ * default patient 2001 王小明 has three records; patient 2002 王建国 has no hospital card. The archive is the main
+ * screen's health-archive tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -54,9 +52,7 @@ public class ArchiveTest {
 		server = TestServer.start();
 		signIn();
 		main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
-		FragmentManager fragments = main.getSupportFragmentManager();
-		fragments.beginTransaction().hide(fragments.findFragmentByTag("0"))
-				.add(R.id.mainContentFrame, new ArchiveListFragment(), "3").commitNow();
+		((ViewGroup) main.findViewById(R.id.mainBarGroup)).getChildAt(3).performClick();
 		waitFor(() -> find(root(main), "内科 李医生") != null);
 	}
 

@@ -1,6 +1,7 @@
 package com.wellebex.search;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -94,7 +95,7 @@ public class SearchTest {
 		SearchMainActivity screen = open(new Intent(SearchActionContants.ACTION_SEARCH_A1.val()));
 		EditText content = (EditText) screen.findViewById(R.id.searchCvContent);
 		content.setText("  ");
-		content.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索内容", texts(ShadowToast.getLatestToast().getView()).replaceAll("[\\[\\] ]", ""));
 
 		search(screen, "眼科");

@@ -31,9 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class SearchTestSupport {
 
-	public static final Application APP = RuntimeEnvironment.getApplication();
-
 	private SearchTestSupport() {
+	}
+
+	/** The application of the running test (a new one for each test). */
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Runs the main looper until the condition holds (the stand-in answers on other threads); 5 s at most. */
@@ -55,14 +58,14 @@ public final class SearchTestSupport {
 	/** Builds the activity the manifest names for the intent's action. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws Exception {
-		Class<T> cls = (Class<T>) Class.forName(APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		Class<T> cls = (Class<T>) Class.forName(app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The next screen the app asked for. */
 	public static Intent next() throws InterruptedException {
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 

@@ -219,7 +219,7 @@ public class UserAccountTest {
 	public void userCentreTab() throws Exception {
 		Activity main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.mainBarGroup);
-		tabs.getChildAt(3).performClick();
+		tabs.getChildAt(4).performClick();
 		ShadowLooper.idleMainLooper();
 		TextView name = (TextView) main.findViewById(R.id.userTvName);
 		assertEquals("请登录", name.getText().toString());
@@ -229,7 +229,7 @@ public class UserAccountTest {
 		signIn();
 		assertEquals("王小明", name.getText().toString());
 		tabs.getChildAt(0).performClick();
-		clickAgain(tabs.getChildAt(3));
+		clickAgain(tabs.getChildAt(4));
 		int patients = 0;
 		for (Object patient : server.records("patients")) {
 			patients += "10001".equals(((JSONObject) patient).getString("usId")) ? 1 : 0;

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared steps of the user-area tests: open screens through their actions (manifest), wait for the server
  * stand-in's answers, type, click and read toasts.
  */
-final class UserTestSupport {
+public final class UserTestSupport {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -48,7 +48,7 @@ final class UserTestSupport {
 	 * Runs the main looper until the condition holds (the stand-in answers on other threads). Waits in real
 	 * time: TimeUnit.sleep is not redirected to the paused clock as Thread.sleep is.
 	 */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		boolean met = condition.call();
 		for (int i = 0; i < 250 && !met; i++) {
 			TimeUnit.MILLISECONDS.sleep(20);
@@ -133,7 +133,7 @@ final class UserTestSupport {
 	}
 
 	/** Signs in through UserRequestManager as the seeded user 13800000001. */
-	static void signIn() throws Exception {
+	public static void signIn() throws Exception {
 		final UserAccessTokenRes[] token = new UserAccessTokenRes[1];
 		UserRequestManager.getPasswordAccessTokenRes(app(), "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
 			@Override

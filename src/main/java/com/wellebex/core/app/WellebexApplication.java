@@ -1,7 +1,14 @@
 package com.wellebex.core.app;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -30,6 +37,23 @@ public class WellebexApplication extends Application {
 		HttpManager.subClassName = getString(R.string.wellebex_app_http_manager);
 		ServerManager.subClassName = getString(R.string.wellebex_app_server_manager);
 		ServerManager.getInstance().initServer(this);
+
+		// 网络层、分享等以广播"<包名>.toast"（extra "msg"）发出的提示
+		BroadcastReceiver toastReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String msg = intent.getStringExtra("msg");
+				if (!TextUtils.isEmpty(msg)) {
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+				}
+			}
+		};
+		IntentFilter toastFilter = new IntentFilter(getPackageName() + ".toast");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(toastReceiver, toastFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(toastReceiver, toastFilter);
+		}
 
 		// 扩展初始化器（如ExtraApplication）
 		try {

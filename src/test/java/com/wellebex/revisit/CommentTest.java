@@ -1,0 +1,97 @@
+package com.wellebex.revisit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.TestServer;
+import com.wellebex.comment.a1.activity.CommentSubmitActivity;
+import com.wellebex.comment.a1.dialog.CommentTypeDialog;
+import com.wellebex.comment.a1.emuns.CommentType;
+import com.wellebex.comment.a1.entity.CommentEntity;
+import com.wellebex.stub.server.HospitalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
+
+import static com.wellebex.revisit.RevisitTestSupport.APP;
+import static com.wellebex.revisit.RevisitTestSupport.last;
+import static com.wellebex.revisit.RevisitTestSupport.nextStarted;
+import static com.wellebex.revisit.RevisitTestSupport.signIn;
+import static com.wellebex.revisit.RevisitTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The comment type dialog of a finished registration: praise opens the submit page, which posts the comment
+ * and announces it; closing the dialog opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	private HospitalServer server;
+	private CommentEntity posted;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	public void onEventMainThread(CommentEntity entity) {
+		posted = entity;
+	}
+
+	private static Dialog showDialog() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CommentTypeDialog dialog = new CommentTypeDialog(host)
+				.setCommentEntity(new CommentEntity(4001L, CommentType.REGISTER, 1001L, 5001L, "李医生", "主任医师", null));
+		dialog.show();
+		return dialog;
+	}
+
+	@Test
+	public void praiseCommentPosts() throws Exception {
+		showDialog().findViewById(R.id.praiseCommBtn).performClick();
+		Intent submit = nextStarted();
+		assertEquals(CommentSubmitActivity.class.getName(), submit.getComponent().getClassName());
+		Activity page = Robolectric.buildActivity(CommentSubmitActivity.class, submit).setup().get();
+		((EditText) page.findViewById(R.id.commentContentEt)).setText("医生很耐心");
+		EventBus.getDefault().register(this);
+		page.findViewById(R.id.commentSubmitBtn).performClick();
+		waitFor(page::isFinishing);
+		EventBus.getDefault().unregister(this);
+
+		JSONObject comment = last(server.records("comments"));
+		assertEquals(4001L, comment.getLongValue("bizId"));
+		assertEquals("POSITIVE", comment.getString("levelType"));
+		assertEquals("REGISTER", comment.getString("commentType"));
+		assertEquals("医生很耐心", comment.getString("content"));
+		assertEquals(4001L, (long) posted.getId());
+	}
+
+	@Test
+	public void closingTheDialogOpensNothing() {
+		Dialog dialog = showDialog();
+		dialog.findViewById(R.id.closeBtn).performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(APP).getNextStartedActivity());
+	}
+}
