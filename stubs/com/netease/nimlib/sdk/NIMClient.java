@@ -4,6 +4,10 @@
  */
 package com.netease.nimlib.sdk;
 
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +19,14 @@ public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
 
     private static StatusCode status = StatusCode.UNLOGIN;
+
+    /**
+     * 应用启动时初始化：替身在此丢弃上一进程留在内存里的服务（消息、会话、登录状态）
+     */
+    public static synchronized void init(Context context, LoginInfo info, SDKOptions options) {
+        services.clear();
+        status = StatusCode.UNLOGIN;
+    }
 
     public static synchronized <T> T getService(Class<T> clazz) {
         Object service = services.get(clazz);

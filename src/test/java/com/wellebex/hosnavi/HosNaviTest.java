@@ -35,17 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.wellebex.search.SearchTestSupport.app;
-import static com.wellebex.search.SearchTestSupport.afterClickGuard;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rows;
+import static com.wellebex.TestApp.texts;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.search.SearchTestSupport.clickRow;
-import static com.wellebex.search.SearchTestSupport.next;
-import static com.wellebex.search.SearchTestSupport.open;
 import static com.wellebex.search.SearchTestSupport.row;
-import static com.wellebex.search.SearchTestSupport.rows;
 import static com.wellebex.search.SearchTestSupport.search;
 import static com.wellebex.search.SearchTestSupport.tap;
-import static com.wellebex.search.SearchTestSupport.texts;
-import static com.wellebex.search.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +71,7 @@ public class HosNaviTest {
 		LocationClient.setTestLocation(location(30.2600, 120.1500));
 		ServiceWindowEntryActivity window = serviceWindow("第一人民");
 		assertTrue(tap(window.findViewById(R.id.serviceWindowMainBarGroup), "医院导航"));
-		Intent mapIntent = next();
+		Intent mapIntent = nextStarted();
 		assertEquals(HosNaviActionContants.ACTION_HOSNAVI_HOSMAP_A1.val(), mapIntent.getAction());
 		Activity map = open(mapIntent);
 		assertTrue(texts(map.getWindow().getDecorView()).contains("[市第一人民医院] [解放路1号]"));
@@ -102,13 +102,13 @@ public class HosNaviTest {
 		ListView menus = (ListView) popup.getContentView().findViewById(R.id.popupWindowLv);
 		assertEquals("[预约挂号] [当日挂号] ", rows(menus));
 		clickRow(menus, 0);
-		Intent districts = next();
+		Intent districts = nextStarted();
 		assertEquals(ServiceWindowActionContants.ACTION_SERVICE_WINDOW_DIST_SELECT_A1.val(), districts.getAction());
 
 		Activity district = open(districts);
 		ListView districtList = (ListView) district.findViewById(R.id.districtListView);
 		clickRow(districtList, row(districtList, "本部院区"));
-		Intent offices = next();
+		Intent offices = nextStarted();
 		assertEquals(ServiceWindowActionContants.ACTION_SERVICE_WINDOW_OFFICE_SELECT_A1.val(), offices.getAction());
 		assertEquals(1201L, offices.getLongExtra("hosDistId", 0));
 
@@ -116,7 +116,7 @@ public class HosNaviTest {
 		ListView officeList = (ListView) office.findViewById(R.id.officeListView);
 		waitFor(() -> officeList.getAdapter() != null);
 		clickRow(officeList, row(officeList, "中医内科"));
-		Intent doctors = next();
+		Intent doctors = nextStarted();
 		assertEquals(DoctorActionContants.ACTION_DOCTOR_SPECIAL_SCH_A1.val(), doctors.getAction());
 		assertEquals(301L, doctors.getLongExtra("depId", 0));
 		assertEquals(0, doctors.getIntExtra("regType", -1));
@@ -155,7 +155,7 @@ public class HosNaviTest {
 		FragmentActivity searchScreen = open(new Intent(SearchActionContants.ACTION_SEARCH_A1.val()));
 		ListView results = search(searchScreen, word);
 		assertTrue(tap(results.getAdapter().getView(row(results, "服务窗"), null, results), "服务窗"));
-		ServiceWindowEntryActivity window = open(next());
+		ServiceWindowEntryActivity window = open(nextStarted());
 		ViewGroup content = (ViewGroup) window.findViewById(android.R.id.content);
 		// 底部菜单显示且加载中的整体提示已隐藏(按院区选科室的参数已取到)
 		waitFor(() -> window.findViewById(R.id.serviceWindowMainBarGroup).isShown()

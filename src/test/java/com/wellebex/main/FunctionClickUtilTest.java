@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.wellebex.main.MainTestSupport.APP;
-import static com.wellebex.main.MainTestSupport.open;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class FunctionClickUtilTest {
 
 	@Before
 	public void openHost() throws Exception {
-		host = open(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val());
+		host = open(new Intent(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val()));
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class FunctionClickUtilTest {
 
 	@Test
 	public void loginLinksMoreAndUnknownFunctions() {
-		assertEquals(APP.getPackageName() + APP.getString(R.string.wellebex_app_login_activity_action),
+		assertEquals(app().getPackageName() + app().getString(R.string.wellebex_app_login_activity_action),
 				click("gdch://classic?appCode=6-2-1", "1", null).getAction());
 
 		Intent web = click("gdch://classic?appCode=9-9-9", "2", "http://127.0.0.1/a");
@@ -63,7 +63,7 @@ public class FunctionClickUtilTest {
 
 		FunctionClickUtil.startToOtherActivity(host, FunctionClickUtil.createScheme(HostType.MORE), "1", null, "更多",
 				new ArrayList<>(Arrays.asList(new NaviMenuRes(), new NaviMenuRes())));
-		Intent more = shadowOf(APP).getNextStartedActivity();
+		Intent more = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MainActionContants.ACTION_MAIN_MORE_A1.val(), more.getAction());
 		assertEquals(2, more.getParcelableArrayListExtra("moduleList").size());
 
@@ -72,6 +72,6 @@ public class FunctionClickUtilTest {
 
 	private Intent click(String scheme, String linkType, String link) {
 		FunctionClickUtil.startToOtherActivity(host, scheme, linkType, link, "功能", null);
-		return shadowOf(APP).getNextStartedActivity();
+		return shadowOf(app()).getNextStartedActivity();
 	}
 }

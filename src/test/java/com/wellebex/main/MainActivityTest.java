@@ -29,10 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.wellebex.main.MainTestSupport.APP;
-import static com.wellebex.main.MainTestSupport.function;
-import static com.wellebex.main.MainTestSupport.open;
-import static com.wellebex.main.MainTestSupport.toast;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.function;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +49,7 @@ public class MainActivityTest {
 	@Before
 	public void openMainScreen() throws Exception {
 		server = TestServer.start();
-		main = open(MainActionContants.ACTION_MAIN_MAIN_A1.val());
+		main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
 		tabs = (LinearLayout) main.findViewById(R.id.mainBarGroup);
 		TestServer.await(() -> function(main.getWindow().getDecorView(), "预约挂号") != null);
 	}
@@ -70,20 +70,20 @@ public class MainActivityTest {
 	@Test
 	public void tappingAFunctionOpensItsScreenOrTheLoginPageWhenItNeedsLogin() {
 		function(main.getWindow().getDecorView(), "当天挂号").performClick();
-		Intent next = shadowOf(APP).getNextStartedActivity();
+		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(RegisterActionContants.ACTION_REG_ENTRY_A1.val(), next.getAction());
 		assertEquals(1, next.getIntExtra("regType", -1));
 
 		function(main.getWindow().getDecorView(), "报告查询").performClick();
-		assertEquals(APP.getPackageName() + APP.getString(R.string.wellebex_app_login_activity_action),
-				shadowOf(APP).getNextStartedActivity().getAction());
+		assertEquals(app().getPackageName() + app().getString(R.string.wellebex_app_login_activity_action),
+				shadowOf(app()).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void eachTabOpensItsFragmentAndTheMessageTabAsksForLogin() {
 		tabs.getChildAt(1).performClick();
-		Intent login = shadowOf(APP).getNextStartedActivity();
-		assertEquals(APP.getPackageName() + APP.getString(R.string.wellebex_app_login_activity_action), login.getAction());
+		Intent login = shadowOf(app()).getNextStartedActivity();
+		assertEquals(app().getPackageName() + app().getString(R.string.wellebex_app_login_activity_action), login.getAction());
 		assertEquals(1, login.getIntExtra("currentPosition", -1));
 		assertTrue(tabs.getChildAt(0).isSelected());
 

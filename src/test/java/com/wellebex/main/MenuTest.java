@@ -21,15 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.wellebex.main.MainTestSupport.APP;
-import static com.wellebex.main.MainTestSupport.afterClickGuard;
-import static com.wellebex.main.MainTestSupport.open;
-import static com.wellebex.main.MainTestSupport.signIn;
-import static com.wellebex.main.MainTestSupport.toast;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -48,7 +48,7 @@ public class MenuTest {
 
 	@Test
 	public void feedbackIsPostedAndShowsTheResult() throws Exception {
-		Activity feedback = open(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val());
+		Activity feedback = open(new Intent(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val()));
 		submit(feedback, "挂号很方便", "13800000002");
 
 		TestServer.await(feedback::isFinishing);
@@ -60,7 +60,7 @@ public class MenuTest {
 
 	@Test
 	public void feedbackNeedsContentAndAValidPhone() throws Exception {
-		Activity feedback = open(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val());
+		Activity feedback = open(new Intent(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val()));
 		submit(feedback, "  ", "");
 		assertEquals("请输入反馈内容", toast());
 		submit(feedback, "挂号很方便", "12345");
@@ -72,7 +72,7 @@ public class MenuTest {
 	@Test
 	public void logoutClearsTheUser() throws Exception {
 		signIn();
-		Activity setting = open(MenuActionContants.ACTION_MENU_SETTING_A1.val());
+		Activity setting = open(new Intent(MenuActionContants.ACTION_MENU_SETTING_A1.val()));
 		setting.findViewById(R.id.loginOutBtn).performClick();
 		ViewGroup items = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.dialogLlContent);
 		items.getChildAt(0).performClick();
@@ -84,7 +84,7 @@ public class MenuTest {
 	@Test
 	public void upgradeCheckShowsNoUpdateOrOpensTheUpgradeScreen() throws Exception {
 		signIn();
-		Activity setting = open(MenuActionContants.ACTION_MENU_SETTING_A1.val());
+		Activity setting = open(new Intent(MenuActionContants.ACTION_MENU_SETTING_A1.val()));
 		setting.findViewById(R.id.menuLlUpdate).performClick();
 		TestServer.await(() -> "已是最新版本".equals(toast()));
 		assertEquals("已是最新版本", toast());
@@ -96,10 +96,9 @@ public class MenuTest {
 		server.records("upgrades").add(newer);
 		afterClickGuard();
 		setting.findViewById(R.id.menuLlUpdate).performClick();
-		final Intent[] next = new Intent[1];
-		TestServer.await(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null);
-		assertEquals(APP.getPackageName() + ".menu.a1.MenuUpgradeActivity", next[0].getAction());
-		assertEquals("http://127.0.0.1/app.apk", ((UpgradeMsgRes) next[0].getParcelableExtra("upgradeParcel")).getPath());
+		Intent next = nextStarted();
+		assertEquals(app().getPackageName() + ".menu.a1.MenuUpgradeActivity", next.getAction());
+		assertEquals("http://127.0.0.1/app.apk", ((UpgradeMsgRes) next.getParcelableExtra("upgradeParcel")).getPath());
 	}
 
 	private static void submit(Activity feedback, String content, String phone) {

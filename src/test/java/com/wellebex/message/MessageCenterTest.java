@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.wellebex.message.MessageTestSupport.app;
-import static com.wellebex.message.MessageTestSupport.open;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class MessageCenterTest {
 	@Before
 	public void signInAndReceiveMessages() throws Exception {
 		server = TestServer.start();
-		MessageTestSupport.signIn();
+		signIn();
 		// 推送服务未连接期间的两条系统消息
 		MessageUtils.getOfflineMessage(app());
 		TestServer.await(() -> MessageDataBaseUtil.getSysMessageCount() == 2);

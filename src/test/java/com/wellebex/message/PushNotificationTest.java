@@ -29,7 +29,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
-import static com.wellebex.message.MessageTestSupport.app;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class PushNotificationTest {
 
 	@Test
 	public void signingInWhileTheServiceRunsFetchesTheMessagesHeldForTheUser() throws Exception {
-		MessageTestSupport.signIn();
+		signIn();
 		TestServer.await(() -> MessageDataBaseUtil.getSysMessageCount() == 2);
 		assertEquals(2, MessageDataBaseUtil.getSysMessageNotReadCount());
 	}

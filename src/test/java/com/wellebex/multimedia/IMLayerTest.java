@@ -80,10 +80,10 @@ public class IMLayerTest {
 
 	@Test
 	public void sentTextAndCustomMessageReachTheCallbacksAreSavedAndShowInRecentContactsAndHistory() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		signIn();
 		MultimediaIMManager im = MultimediaIMManager.getInstance();
 		waitFor(() -> !im.isNeedLogin());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		im.registerIMObserver(recorder);
 
 		// 咨询503（张医生，IM账号d5002）里患者发出的一条文字和一份检查报告
@@ -116,6 +116,7 @@ public class IMLayerTest {
 			shown.add(entity.getMessageDetailType() + " " + msgId(entity.getMessageInfo()));
 		}
 		assertTrue(shown.containsAll(Arrays.asList(MessageDetailType.TEXT + " " + textId, MessageDetailType.CHECK + " " + checkId)));
+		// 不给后面的测试留下本测试的MainActivity作为消息回调
 		im.unRegisterIMObserver(main);
 	}
 

@@ -30,13 +30,13 @@ import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.APP;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.find;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.next;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.open;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.signIn;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.toast;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.waitFor;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +69,7 @@ public class OnlinePurchaseRulesTest {
 	private Intent buy(String accPscriptId) throws Exception {
 		WellebexBaseActivity host = (WellebexBaseActivity) open(new Intent(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val()));
 		OnlinePurchaseUtil.getDrugMatchResult(host, 1001L, 2001L, 3001L, Collections.singletonList(accPscriptId), null);
-		return next();
+		return nextStarted();
 	}
 
 	@Test
@@ -83,8 +83,8 @@ public class OnlinePurchaseRulesTest {
 
 		WellebexBaseActivity host = (WellebexBaseActivity) open(new Intent(MenuActionContants.ACTION_MENU_FEEDBACK_A1.val()));
 		OnlinePurchaseUtil.getDrugMatchResult(host, 1001L, 2001L, 3001L, Collections.singletonList("R6003"), null);
-		waitFor(() -> APP.getString(R.string.wellebex_drug_not_match).equals(toast()));
-		assertNull(shadowOf(APP).getNextStartedActivity());
+		waitFor(() -> app().getString(R.string.wellebex_drug_not_match).equals(toast()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class OnlinePurchaseRulesTest {
 		waitFor(() -> find(settlement, "请添加收货地址（以药店配送范围为准）") != null);
 		assertFalse(settlement.findViewById(R.id.settlementBtn).isEnabled());
 		settlement.findViewById(R.id.addAddrBtn).performClick();
-		Intent add = next();
+		Intent add = nextStarted();
 		assertEquals(UserCenterActionContants.ACTION_USER_RECV_ADDR_MODIFY_A1.val(), add.getAction());
 		assertEquals(401L, add.getLongExtra("dpId", -1));
 
@@ -114,7 +114,7 @@ public class OnlinePurchaseRulesTest {
 		server.records("recvAddrs").add(away);
 		Fragment address = ((FragmentActivity) settlement).getSupportFragmentManager().findFragmentById(R.id.addAddrFrameLayout);
 		address.onActivityResult(281, 41, new Intent().putExtra("recvAddrParcel", JSON.parseObject(away.toJSONString(), RecvAddrRes.class)));
-		waitFor(() -> APP.getString(R.string.wellebex_onlinepurchase_cannot_distribution_hint).equals(toast()));
+		waitFor(() -> app().getString(R.string.wellebex_onlinepurchase_cannot_distribution_hint).equals(toast()));
 		assertFalse(settlement.findViewById(R.id.settlementBtn).isEnabled());
 		assertNotNull(find(settlement, "上海市"));
 	}

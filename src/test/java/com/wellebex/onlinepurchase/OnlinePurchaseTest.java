@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.APP;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.find;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.next;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.open;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.signIn;
-import static com.wellebex.onlinepurchase.OnlinepurchaseTestSupport.waitFor;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Buying the drugs of a prescription online: from the home screen's prescriptions to the stores, settlement with the
  * default address, the order and its payment, and the purchase record; the record of a prescription bought before.
+ * The stand-in's onlinepurchase-data.json: stores 401 康泰大药房 (delivers in 杭州, 8.00) and 402 仁心药房网店 (own
+ * cashier page) both supply prescription R6004 (蓝芩口服液 x2), 401 alone F5001; user 10001's default address 1000
+ * is in 杭州; order 70001 (R6002) is paid and taken by the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -81,7 +84,7 @@ public class OnlinePurchaseTest {
 			function = (View) function.getParent();
 		}
 		function.performClick();
-		assertEquals(PrescriptionActionContants.ACTION_PRESCRIPTION_ENTRY_A1.val(), next().getAction());
+		assertEquals(PrescriptionActionContants.ACTION_PRESCRIPTION_ENTRY_A1.val(), nextStarted().getAction());
 		// the entry's prescription history of patient 2001, card 3001
 		Intent history = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_HISTORY_A1.val());
 		history.putExtra("hosId", 1001L);
@@ -94,12 +97,12 @@ public class OnlinePurchaseTest {
 			row = (View) row.getParent();
 		}
 		row.performClick();
-		Activity prescription = open(next());
+		Activity prescription = open(nextStarted());
 		waitFor(() -> prescription.findViewById(R.id.payBtn).isShown());
 		prescription.findViewById(R.id.payBtn).performClick();
 
 		// two stores supply it: one page each, the second its own cashier page
-		Activity shops = open(next());
+		Activity shops = open(nextStarted());
 		waitFor(() -> find(shops, "药品由康泰大药房提供") != null);
 		assertNotNull(find(shops, "仁心药房网店"));
 		assertNotNull(find(shops, "蓝芩口服液(蓝芩)[10ml*12支]"));
@@ -110,14 +113,14 @@ public class OnlinePurchaseTest {
 		shops.findViewById(R.id.roundCornerBtnGreen).performClick();
 
 		// settlement: the default address in 杭州, delivery 8.00 + drugs 51.00
-		Activity settlement = open(next());
+		Activity settlement = open(nextStarted());
 		waitFor(() -> settlement.findViewById(R.id.settlementBtn).isEnabled());
 		assertNotNull(find(settlement, "浙江省杭州市西湖区北山街道保俶路1号"));
 		assertNotNull(find(settlement, "自费合计：￥59.00"));
 		assertNotNull(find(settlement, "配送费（杭州市内次日送达）"));
 		settlement.findViewById(R.id.settlementBtn).performClick();
 
-		Activity pay = open(next());
+		Activity pay = open(nextStarted());
 		waitFor(() -> pay.findViewById(R.id.roundCornerBtnGreen) != null && pay.findViewById(R.id.roundCornerBtnGreen).isEnabled());
 		List<Object> orders = server.records("drugOrders");
 		JSONObject order = (JSONObject) orders.get(orders.size() - 1);
@@ -130,7 +133,7 @@ public class OnlinePurchaseTest {
 		PayHandlers.payNextOrder(server);
 		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
 		pay.findViewById(R.id.roundCornerBtnGreen).performClick();
-		Intent resultIntent = next();
+		Intent resultIntent = nextStarted();
 		assertEquals(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_PAY_RESULT_A1.val(), resultIntent.getAction());
 		Activity result = open(resultIntent);
 		assertNotNull(find(result, "支付宝"));
@@ -159,9 +162,9 @@ public class OnlinePurchaseTest {
 		waitFor(() -> find(prescription, "炉甘石洗剂") != null);
 		// its menu: 购药明细
 		Toolbar toolbar = (Toolbar) prescription.findViewById(R.id.wellebexToolBar);
-		assertEquals(APP.getString(R.string.wellebex_prescription_bug_drug_detail), toolbar.getMenu().getItem(0).getTitle().toString());
+		assertEquals(app().getString(R.string.wellebex_prescription_bug_drug_detail), toolbar.getMenu().getItem(0).getTitle().toString());
 		((Toolbar.OnMenuItemClickListener) prescription).onMenuItemClick(toolbar.getMenu().getItem(0));
-		Intent recordIntent = next();
+		Intent recordIntent = nextStarted();
 		assertEquals(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DETAIL_A1.val(), recordIntent.getAction());
 		Activity record = open(recordIntent);
 		waitFor(() -> find(record, "订单号：KT20260212001") != null);
@@ -171,7 +174,7 @@ public class OnlinePurchaseTest {
 		// a record shows its address only: no arrow, no way to change it
 		assertEquals(View.GONE, record.findViewById(R.id.goArrow).getVisibility());
 		record.findViewById(R.id.consultingBtn).performClick();
-		assertEquals("tel:4008001001", next().getDataString());
+		assertEquals("tel:4008001001", nextStarted().getDataString());
 	}
 
 	@Test
@@ -191,7 +194,7 @@ public class OnlinePurchaseTest {
 		// not paid yet: the pick-up window shows once paid
 		assertEquals(View.GONE, hos.findViewById(R.id.hosAddrTxt).getVisibility());
 		hos.findViewById(R.id.settlementBtn).performClick();
-		Intent pay = next();
+		Intent pay = nextStarted();
 		assertEquals(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val(), pay.getAction());
 		assertEquals("2", pay.getStringExtra("drugGetType"));
 		assertEquals(6001L, pay.getLongExtra("pscriptId", -1));

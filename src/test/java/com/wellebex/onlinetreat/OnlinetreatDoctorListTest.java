@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.wellebex.onlinetreat.OnlinetreatTestSupport.closeScreens;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.afterClickGuard;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.nextStarted;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.open;
@@ -46,6 +47,7 @@ public class OnlinetreatDoctorListTest {
 
 	@After
 	public void tearDown() {
+		closeScreens();
 		server.stop();
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.wellebex.onlinetreat.OnlinetreatTestSupport.closeScreens;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.nextStarted;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.open;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.rowTexts;
@@ -40,6 +41,7 @@ public class OnlinetreatQuestionAnswerTest {
 
 	@After
 	public void tearDown() {
+		closeScreens();
 		server.stop();
 	}
 

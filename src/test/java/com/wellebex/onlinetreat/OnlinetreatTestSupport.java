@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wellebex.main.a1.activity.MainActivity;
+import com.wellebex.multimedia.callback.MultimediaIMMessageCallBack;
+import com.wellebex.multimedia.manager.MultimediaIMManager;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.entity.UserInfoEntity;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
@@ -18,10 +21,13 @@ import com.wellebex.netbus.v1.response.user.UserAccessTokenRes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,11 +56,36 @@ final class OnlinetreatTestSupport {
 		assertTrue("timed out waiting", done);
 	}
 
+	/** Screens opened by the running test, closed by {@link #closeScreens()} */
+	private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<ActivityController<? extends Activity>>();
+
 	/** Builds the activity the manifest names for the intent (its action, or its component). */
-	static Activity open(Intent intent) throws Exception {
+	static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
 				: APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+		SCREENS.add(screen);
+		return screen;
+	}
+
+	/**
+	 * Destroys the test's screens, so they stop answering IM messages and events in later tests, and takes the
+	 * main screen of an earlier test off the IM callbacks (it would answer this test's messages).
+	 */
+	static void closeScreens() {
+		for (ActivityController<? extends Activity> screen : SCREENS) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		SCREENS.clear();
+		MultimediaIMManager.getInstance().unRegisterIMObserver((MultimediaIMMessageCallBack) Proxy.newProxyInstance(
+				MultimediaIMMessageCallBack.class.getClassLoader(), new Class<?>[]{MultimediaIMMessageCallBack.class},
+				(proxy, method, args) -> "getObserverName".equals(method.getName()) ? MainActivity.class.getName() : null));
+	}
+
+	static Activity open(Intent intent) throws Exception {
+		return controller(intent).get();
 	}
 
 	/** The next screen the app asked for (waits for it). */

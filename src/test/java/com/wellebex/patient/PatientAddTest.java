@@ -23,14 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.wellebex.patient.PatientTestSupport.APP;
-import static com.wellebex.patient.PatientTestSupport.dialog;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.patient.PatientTestSupport.menu;
-import static com.wellebex.patient.PatientTestSupport.nextStarted;
-import static com.wellebex.patient.PatientTestSupport.open;
-import static com.wellebex.patient.PatientTestSupport.signIn;
-import static com.wellebex.patient.PatientTestSupport.toast;
-import static com.wellebex.patient.PatientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +74,7 @@ public class PatientAddTest {
 		type(add, R.id.idcardView, "330106196503152346");
 		type(add, R.id.phoneView, "13900000002");
 		menu(add, R.id.toolbarBtnSubmit);
-		dialog(APP.getString(R.string.wellebex_patient_add_result_dialog_content), DialogAction.NEGATIVE);
+		dialog(app().getString(R.string.wellebex_patient_add_result_dialog_content), DialogAction.NEGATIVE);
 		assertEquals(PatientActionContants.ACTION_PATIENT_DETAIL_A1.val(), nextStarted().getAction());
 		waitFor(() -> rows.getCount() == 4);
 
@@ -97,7 +97,7 @@ public class PatientAddTest {
 		intent.putExtra(PatientEnums.PatientAddMode.class.getName(), PatientEnums.PatientAddMode.STANDARD);
 		PatientAddActivity add = open(intent);
 		menu(add, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_relation), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_relation), toast());
 
 		add.findViewById(R.id.relationView).performClick();
 		Intent relationRequest = nextStarted();
@@ -106,16 +106,16 @@ public class PatientAddTest {
 		shadowOf(add).receiveResult(relationRequest, shadowOf(relation).getResultCode(), shadowOf(relation).getResultIntent());
 
 		menu(add, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_name), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_name), toast());
 		type(add, R.id.nameView, "张三");
 		type(add, R.id.idcardView, "330106196503152345");
 		type(add, R.id.phoneView, "13900000002");
 		menu(add, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_idNum_error), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_idNum_error), toast());
 		type(add, R.id.idcardView, "330106196503152346");
 		type(add, R.id.phoneView, "1390000");
 		menu(add, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_phone_error), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_phone_error), toast());
 
 		add.findViewById(R.id.relationView).performClick();
 		relationRequest = nextStarted();
@@ -125,7 +125,7 @@ public class PatientAddTest {
 		ShadowLooper.idleMainLooper();
 		assertNotNull(add.findViewById(R.id.guardianIdardView));
 		menu(add, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_guardian_name), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_guardian_name), toast());
 		assertEquals(3, server.records("patients").size());
 	}
 

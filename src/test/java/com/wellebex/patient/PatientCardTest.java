@@ -28,15 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.wellebex.patient.PatientTestSupport.APP;
-import static com.wellebex.patient.PatientTestSupport.afterClickGuard;
-import static com.wellebex.patient.PatientTestSupport.dialog;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.patient.PatientTestSupport.menu;
-import static com.wellebex.patient.PatientTestSupport.nextStarted;
-import static com.wellebex.patient.PatientTestSupport.open;
-import static com.wellebex.patient.PatientTestSupport.signIn;
-import static com.wellebex.patient.PatientTestSupport.toast;
-import static com.wellebex.patient.PatientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,10 +76,10 @@ public class PatientCardTest {
 
 		((EditText) add.findViewById(R.id.patCeCardAddCard)).setText("12");
 		menu(add, R.id.toolbarBtnSubmit);
-		dialog(APP.getString(R.string.wellebex_patient_card_add_fail_wrong), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_card_add_fail_wrong), DialogAction.POSITIVE);
 		((EditText) add.findViewById(R.id.patCeCardAddCard)).setText("10020002");
 		menu(add, R.id.toolbarBtnSubmit);
-		dialog(APP.getString(R.string.wellebex_patient_authenticate_success), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_authenticate_success), DialogAction.POSITIVE);
 		assertEquals(true, add.isFinishing());
 
 		Intent pick = new Intent(PatientActionContants.ACTION_PATIENT_CARD_LIST_FOR_SEL_A1.val());
@@ -112,12 +113,12 @@ public class PatientCardTest {
 		afterClickGuard();
 		((EditText) auth.findViewById(R.id.patTvAuthenticateNo)).setText(server.records("cardSmsCodes").getJSONObject(0).getString("vcode"));
 		auth.findViewById(R.id.patRcbBinder).performClick();
-		dialog(APP.getString(R.string.wellebex_patient_authenticate_success), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_authenticate_success), DialogAction.POSITIVE);
 		assertEquals("Y", server.records("patientCards").getJSONObject(1).getString("psvFlag"));
 
 		detail = open(detailIntent);
 		detail.findViewById(R.id.patRcbDetailRelease).performClick();
-		dialog(APP.getString(R.string.wellebex_patient_detail_card_delete), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_detail_card_delete), DialogAction.POSITIVE);
 		waitFor(detail::isFinishing);
 		assertEquals(1, server.records("patientCards").size());
 	}
@@ -153,7 +154,7 @@ public class PatientCardTest {
 		((EditText) address.findViewById(R.id.patAddressCE)).setText("解放路");
 		address.finish();
 		assertFalse(address.isFinishing());
-		assertEquals(APP.getString(R.string.wellebex_pat_card_transact_toast_addr_too_little), toast());
+		assertEquals(app().getString(R.string.wellebex_pat_card_transact_toast_addr_too_little), toast());
 		((EditText) address.findViewById(R.id.patAddressCE)).setText("解放路2号");
 		address.finish();
 		shadowOf(record).receiveResult(addressRequest, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
@@ -167,15 +168,11 @@ public class PatientCardTest {
 		assertEquals("浙江省杭州市上城区解放路2号", card.getString("addr"));
 		assertNull(card.getString("patCardNo"));
 		Activity done = open(success);
-		assertEquals(APP.getString(R.string.wellebex_patient_card_no_card_number), text(done, R.id.patTvCardItemCard));
+		assertEquals(app().getString(R.string.wellebex_patient_card_no_card_number), text(done, R.id.patTvCardItemCard));
 		waitFor(() -> text(done, R.id.patTranRecordMatInfo).endsWith("身份证原件"));
 	}
 
 	private PatientRes patient(int index) {
 		return JSON.parseObject(server.records("patients").getString(index), PatientRes.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -19,14 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.wellebex.patient.PatientTestSupport.APP;
-import static com.wellebex.patient.PatientTestSupport.afterClickGuard;
-import static com.wellebex.patient.PatientTestSupport.dialog;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.patient.PatientTestSupport.menu;
-import static com.wellebex.patient.PatientTestSupport.nextStarted;
-import static com.wellebex.patient.PatientTestSupport.open;
-import static com.wellebex.patient.PatientTestSupport.signIn;
-import static com.wellebex.patient.PatientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,14 +62,14 @@ public class PatientDetailTest {
 		assertEquals("13800000001", ((TextView) detail.findViewById(R.id.patTvDetailPhone)).getText().toString());
 
 		detail.findViewById(R.id.patSwbDetailDefault).performClick();
-		dialog(APP.getString(R.string.wellebex_patient_detail_cancel_default), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_detail_cancel_default), DialogAction.POSITIVE);
 		waitFor(() -> "N".equals(server.records("patients").getJSONObject(0).getString("defaultPatFlag")));
 
 		detail.findViewById(R.id.patLlDetailAddCard).performClick();
 		assertEquals(PatientActionContants.ACTION_PATIENT_HOS_LIST_A1.val(), nextStarted().getAction());
 
 		menu(detail, R.id.toolbarBtnDelete);
-		dialog(APP.getString(R.string.wellebex_patient_delete_content), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_delete_content), DialogAction.POSITIVE);
 		waitFor(detail::isFinishing);
 		assertEquals(2, server.records("patients").size());
 		waitFor(() -> rows.getCount() == 2);

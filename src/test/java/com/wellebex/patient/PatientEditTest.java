@@ -22,14 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.wellebex.patient.PatientTestSupport.APP;
-import static com.wellebex.patient.PatientTestSupport.dialog;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.patient.PatientTestSupport.menu;
-import static com.wellebex.patient.PatientTestSupport.nextStarted;
-import static com.wellebex.patient.PatientTestSupport.open;
-import static com.wellebex.patient.PatientTestSupport.signIn;
-import static com.wellebex.patient.PatientTestSupport.toast;
-import static com.wellebex.patient.PatientTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +63,7 @@ public class PatientEditTest {
 		assertEquals("13800000001", phone.getText().toString());
 		phone.setText("1390000");
 		menu(modify, R.id.toolbarBtnSubmit);
-		assertEquals(APP.getString(R.string.wellebex_patient_toast_add_phone_error), toast());
+		assertEquals(app().getString(R.string.wellebex_patient_toast_add_phone_error), toast());
 		phone.setText("13900000009");
 		menu(modify, R.id.toolbarBtnSubmit);
 		waitFor(modify::isFinishing);
@@ -80,7 +80,7 @@ public class PatientEditTest {
 		ListView rows = (ListView) select.findViewById(R.id.patLvList);
 		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 3);
 		shadowOf(rows).performItemClick(2);
-		dialog(APP.getString(R.string.wellebex_patient_perfect_info_hint), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_perfect_info_hint), DialogAction.POSITIVE);
 
 		Activity perfect = open(nextStarted());
 		assertEquals("王小宝", ((PatientAddItemView) perfect.findViewById(R.id.nameView)).getEditTextString());
@@ -98,7 +98,7 @@ public class PatientEditTest {
 		ListView rows = (ListView) list.findViewById(R.id.patLvList);
 		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 3);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
-		dialog(APP.getString(R.string.wellebex_patient_delete_content), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_delete_content), DialogAction.POSITIVE);
 		waitFor(() -> rows.getCount() == 2);
 		assertEquals(2, server.records("patients").size());
 	}

@@ -25,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.wellebex.pay.PayTestSupport.APP;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.pay.PayTestSupport.lastOrder;
 import static com.wellebex.pay.PayTestSupport.openCardPay;
-import static com.wellebex.pay.PayTestSupport.signIn;
-import static com.wellebex.pay.PayTestSupport.text;
-import static com.wellebex.pay.PayTestSupport.toast;
-import static com.wellebex.pay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -87,7 +88,7 @@ public class CouponTest {
 
 	@Test
 	public void claimedCouponIsListed() throws Exception {
-		Activity list = PayTestSupport.open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
+		Activity list = open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
 		RefreshAndMoreListView coupons = (RefreshAndMoreListView) list.findViewById(R.id.couponRMView);
 		waitFor(() -> rows(coupons) == 4);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.couponPrimary).getVisibility());
@@ -99,9 +100,9 @@ public class CouponTest {
 		Button claim = (Button) offer.findViewById(0);
 		claim.performClick();
 		waitFor(() -> !claim.isEnabled());
-		assertEquals(APP.getString(R.string.wellebex_common_geted_hint), claim.getText().toString());
+		assertEquals(app().getString(R.string.wellebex_common_geted_hint), claim.getText().toString());
 
-		Activity again = PayTestSupport.open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
+		Activity again = open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
 		RefreshAndMoreListView all = (RefreshAndMoreListView) again.findViewById(R.id.couponRMView);
 		waitFor(() -> rows(all) == 5);
 	}

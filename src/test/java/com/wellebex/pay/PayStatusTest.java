@@ -9,7 +9,6 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.bridge.enums.PayEnums.PayConfirmStatus;
 import com.wellebex.bridge.listener.IPayConfirmStatusListener;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.netbus.a1.request.SelfpayRequestManager;
 import com.wellebex.netbus.a1.response.message.MessageRes;
 import com.wellebex.netbus.a1.response.pay.PayConfirmStatusListRes;
 import com.wellebex.pay.a1.fragment.PayConfirmStatusFragment;
@@ -32,10 +31,10 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import static com.wellebex.pay.PayTestSupport.APP;
-import static com.wellebex.pay.PayTestSupport.signIn;
-import static com.wellebex.pay.PayTestSupport.text;
-import static com.wellebex.pay.PayTestSupport.waitFor;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -51,7 +50,6 @@ public class PayStatusTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		SelfpayRequestManager.setSelfpayServer(server.getUrl());
 		signIn();
 	}
 
@@ -83,7 +81,7 @@ public class PayStatusTest {
 	/** A self-pay order of 86.50 by Alipay, created and signed through PayRequestManager; paid if the channel pays. */
 	private long order(boolean channelPays) throws Exception {
 		Long[] orderId = new Long[1];
-		PayRequestManager.getYunHosCreateOrderRes(APP, 1001L, PayBizType.Selfpay.getCode(), 7001L, null, 3001L, null, 86.5,
+		PayRequestManager.getYunHosCreateOrderRes(app(), 1001L, PayBizType.Selfpay.getCode(), 7001L, null, 3001L, null, 86.5,
 				PayChannel.AliPay.getCode(), new Listener<PayCreateOrderRes>() {
 					@Override
 					public void onSuccess(PayCreateOrderRes data, List<PayCreateOrderRes> dataList, String html) {
@@ -95,7 +93,7 @@ public class PayStatusTest {
 			PayHandlers.payNextOrder(server);
 		}
 		boolean[] signed = new boolean[1];
-		PayRequestManager.getSignatureRes(APP, 1001L, PayBizType.Selfpay.getCode(), PayChannel.AliPay.getCode(), orderId[0], null, null, 2,
+		PayRequestManager.getSignatureRes(app(), 1001L, PayBizType.Selfpay.getCode(), PayChannel.AliPay.getCode(), orderId[0], null, null, 2,
 				null, new Listener<PaySignatureRes>() {
 					@Override
 					public void onSuccess(PaySignatureRes data, List<PaySignatureRes> dataList, String html) {

@@ -25,14 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import static com.wellebex.pay.PayTestSupport.APP;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
+import static com.wellebex.pay.PayTestSupport.cardPayIntent;
 import static com.wellebex.pay.PayTestSupport.lastOrder;
 import static com.wellebex.pay.PayTestSupport.openCardPay;
 import static com.wellebex.pay.PayTestSupport.row;
-import static com.wellebex.pay.PayTestSupport.signIn;
-import static com.wellebex.pay.PayTestSupport.text;
-import static com.wellebex.pay.PayTestSupport.toast;
-import static com.wellebex.pay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,7 +83,7 @@ public class PayTest {
 		waitFor(pay::isFinishing);
 		assertEquals(PayHandlers.PAID, lastOrder(server).getIntValue("tradeStatus"));
 		assertEquals(PayHandlers.UNPAID, cancelled.getIntValue("tradeStatus"));
-		assertEquals(RevisitActionContants.ACTION_REVISIT_PAY_SUCCESS_V1.val(), shadowOf(APP).getNextStartedActivity().getAction());
+		assertEquals(RevisitActionContants.ACTION_REVISIT_PAY_SUCCESS_V1.val(), shadowOf(app()).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -89,32 +92,31 @@ public class PayTest {
 		View button = pay.findViewById(R.id.roundCornerBtnGreen);
 		row(pay, PayChannel.WeChat).performClick();
 		button.performClick();
-		waitFor(() -> APP.getString(R.string.wellebex_pay_no_wechat_client_hint).equals(toast()));
+		waitFor(() -> app().getString(R.string.wellebex_pay_no_wechat_client_hint).equals(toast()));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
 		row(pay, PayChannel.YunRongBank).performClick();
 		button.performClick();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null);
-		assertEquals(PayWebViewActivity.class.getName(), next[0].getComponent().getClassName());
-		assertTrue(next[0].getStringExtra("payUrl").contains("应付￥100.00"));
+		Intent next = nextStarted();
+		assertEquals(PayWebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("payUrl").contains("应付￥100.00"));
 
-		Activity web = Robolectric.buildActivity(PayWebViewActivity.class, next[0]).setup().get();
+		Activity web = Robolectric.buildActivity(PayWebViewActivity.class, next).setup().get();
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(web::isFinishing);
-		waitFor(() -> APP.getString(R.string.wellebex_pay_fail_hint).equals(toast()));
+		waitFor(() -> app().getString(R.string.wellebex_pay_fail_hint).equals(toast()));
 		assertEquals(PayHandlers.UNPAID, lastOrder(server).getIntValue("tradeStatus"));
 		assertFalse(pay.isFinishing());
 	}
 
 	@Test
 	public void expiredOrderShowsNoPayButton() throws Exception {
-		Activity pay = PayTestSupport.open(PayTestSupport.cardPayIntent(0));
+		Activity pay = open(cardPayIntent(0));
 		waitFor(() -> row(pay, PayChannel.AliPay) != null);
 		assertEquals(View.GONE, pay.findViewById(R.id.payChannelFramelayout).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.payBtnLayout).getVisibility());
-		assertEquals(APP.getString(R.string.wellebex_common_out_time_hint), text(pay, R.id.payTvTip));
+		assertEquals(app().getString(R.string.wellebex_common_out_time_hint), text(pay, R.id.payTvTip));
 		assertNull(lastOrder(server));
 	}
 }

@@ -23,14 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.wellebex.prescription.PrescriptionTestSupport.APP;
-import static com.wellebex.prescription.PrescriptionTestSupport.find;
-import static com.wellebex.prescription.PrescriptionTestSupport.next;
-import static com.wellebex.prescription.PrescriptionTestSupport.open;
-import static com.wellebex.prescription.PrescriptionTestSupport.root;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.prescription.PrescriptionTestSupport.row;
-import static com.wellebex.prescription.PrescriptionTestSupport.signIn;
-import static com.wellebex.prescription.PrescriptionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +52,7 @@ public class ArchiveTest {
 		signIn();
 		main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
 		((ViewGroup) main.findViewById(R.id.mainBarGroup)).getChildAt(3).performClick();
-		waitFor(() -> find(root(main), "内科 李医生") != null);
+		waitFor(() -> find(main, "内科 李医生") != null);
 	}
 
 	@After
@@ -63,16 +62,16 @@ public class ArchiveTest {
 
 	@Test
 	public void recordsOfTheDefaultPatientOpenTheirDetailOrChat() throws Exception {
-		assertEquals(APP.getString(R.string.wellebex_archive_title_name) + "·王小明", main.getTitle().toString());
-		assertNotNull(find(root(main), "住院"));
+		assertEquals(app().getString(R.string.wellebex_archive_title_name) + "·王小明", main.getTitle().toString());
+		assertNotNull(find(main, "住院"));
 
 		row(main, "内科 李医生").performClick();
-		Intent detail = next();
+		Intent detail = nextStarted();
 		assertEquals(ArchiveActionContants.ACTION_ARCHIVE_RECORD_DETAIL_A1.val(), detail.getAction());
 		assertEquals(8001L, detail.getLongExtra("archiveMedRecordId", 0));
 
 		row(main, "图文咨询").performClick();
-		Intent chat = next();
+		Intent chat = nextStarted();
 		assertEquals(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), chat.getAction());
 		assertEquals(9101L, chat.getLongExtra("regId", 0));
 	}
@@ -90,10 +89,10 @@ public class ArchiveTest {
 	@Test
 	public void patientWithoutACardShowsTheAddCardNote() throws Exception {
 		main.findViewById(R.id.archiveSpinnerPatient).performClick();
-		ViewGroup popup = (ViewGroup) shadowOf(APP).getLatestPopupWindow().getContentView();
+		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
 		((ListView) popup.getChildAt(0)).performItemClick(null, 1, 1);
-		waitFor(() -> find(root(main), APP.getString(R.string.wellebex_archive_nocard_note)) != null);
-		assertEquals(APP.getString(R.string.wellebex_archive_title_name) + "·王建国", main.getTitle().toString());
+		waitFor(() -> find(main, app().getString(R.string.wellebex_archive_nocard_note)) != null);
+		assertEquals(app().getString(R.string.wellebex_archive_title_name) + "·王建国", main.getTitle().toString());
 	}
 
 	private JSONObject patient(long patId) {

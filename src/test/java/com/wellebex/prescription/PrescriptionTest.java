@@ -14,7 +14,6 @@ import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PrescriptionActionContants;
 import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
-import com.wellebex.netbus.a1.request.SelfpayRequestManager;
 import com.wellebex.prescription.a1.activity.PrescriptionEntryActivity;
 import com.wellebex.prescription.a1.activity.PrescriptionUnpaidListActivity;
 import com.wellebex.stub.server.HospitalServer;
@@ -27,17 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.wellebex.prescription.PrescriptionTestSupport.APP;
-import static com.wellebex.prescription.PrescriptionTestSupport.card;
-import static com.wellebex.prescription.PrescriptionTestSupport.find;
-import static com.wellebex.prescription.PrescriptionTestSupport.homeFunction;
-import static com.wellebex.prescription.PrescriptionTestSupport.next;
-import static com.wellebex.prescription.PrescriptionTestSupport.open;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.card;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.homeFunction;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.prescription.PrescriptionTestSupport.patient;
-import static com.wellebex.prescription.PrescriptionTestSupport.root;
 import static com.wellebex.prescription.PrescriptionTestSupport.row;
-import static com.wellebex.prescription.PrescriptionTestSupport.signIn;
-import static com.wellebex.prescription.PrescriptionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,8 +54,6 @@ public class PrescriptionTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// the self-pay address is kept once read; point it at this test's stand-in
-		SelfpayRequestManager.setSelfpayServer(server.getUrl());
 		signIn();
 	}
 
@@ -89,29 +85,29 @@ public class PrescriptionTest {
 		PrescriptionEntryActivity entry = open(entryIntent);
 		// what the patient select fragment hands over
 		entry.onSearch(patient(), card(3001));
-		PrescriptionUnpaidListActivity list = open(next());
-		waitFor(() -> find(root(list), "内科") != null);
-		assertNotNull(find(root(list), "王小明"));
+		PrescriptionUnpaidListActivity list = open(nextStarted());
+		waitFor(() -> find(list, "内科") != null);
+		assertNotNull(find(list, "王小明"));
 
 		ListView rows = (ListView) list.findViewById(R.id.listView);
-		View group = find(root(list), "内科");
+		View group = find(list, "内科");
 		while (group.getParent() != rows) {
 			group = (View) group.getParent();
 		}
 		rows.performItemClick(group, rows.getPositionForView(group), 0);
-		Activity detail = open(next());
-		waitFor(() -> find(root(detail), "阿莫西林胶囊(阿莫西林)0.25g*24粒") != null);
-		assertNotNull(find(root(detail), "处方号：F5001"));
+		Activity detail = open(nextStarted());
+		waitFor(() -> find(detail, "阿莫西林胶囊(阿莫西林)0.25g*24粒") != null);
+		assertNotNull(find(detail, "处方号：F5001"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonsLayout).getVisibility());
 
 		detail.findViewById(R.id.bottomBtnOffline).performClick();
-		Intent feeIntent = next();
+		Intent feeIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_ITEM_DETAIL_A1.val(), feeIntent.getAction());
 		Activity fee = open(feeIntent);
 		View payButton = fee.findViewById(R.id.selfpayBtn);
 		waitFor(() -> fee.findViewById(R.id.selfpayDetailBottom).getVisibility() == View.VISIBLE);
 		payButton.performClick();
-		Intent payIntent = next();
+		Intent payIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_A1.val(), payIntent.getAction());
 		Activity pay = open(payIntent);
 		View payNow = pay.findViewById(R.id.roundCornerBtnGreen);
@@ -122,44 +118,44 @@ public class PrescriptionTest {
 		waitFor(detail::isFinishing);
 
 		// the paid group leaves the unpaid list; with none left the screen turns to the prescription history
-		waitFor(() -> find(root(list), "处方号：F5001") != null);
-		assertNull(find(root(list), "￥180.50"));
-		assertEquals(APP.getString(R.string.wellebex_prescription_query_label), list.getTitle().toString());
+		waitFor(() -> find(list, "处方号：F5001") != null);
+		assertNull(find(list, "￥180.50"));
+		assertEquals(app().getString(R.string.wellebex_prescription_query_label), list.getTitle().toString());
 	}
 
 	@Test
 	public void historyListsByPeriodAndOpensThePaidDetail() throws Exception {
 		PrescriptionUnpaidListActivity list = open(unpaidIntent(3001));
-		waitFor(() -> find(root(list), "内科") != null);
+		waitFor(() -> find(list, "内科") != null);
 		list.onMenuItemClick(null);
-		Intent hisIntent = next();
+		Intent hisIntent = nextStarted();
 		assertEquals(PrescriptionActionContants.ACTION_PRESCRIPTION_HISTORY_A1.val(), hisIntent.getAction());
 		Activity his = open(hisIntent);
-		waitFor(() -> find(root(his), "处方号：F5001") != null);
-		assertNotNull(find(root(his), "处方号：R6004"));
-		assertNull(find(root(his), "处方号：R6002"));
+		waitFor(() -> find(his, "处方号：F5001") != null);
+		assertNotNull(find(his, "处方号：R6004"));
+		assertNull(find(his, "处方号：R6002"));
 
 		his.findViewById(R.id.timeRadioSecond).performClick();
-		waitFor(() -> find(root(his), "处方号：R6002") != null);
-		assertNull(find(root(his), "处方号：R6003"));
+		waitFor(() -> find(his, "处方号：R6002") != null);
+		assertNull(find(his, "处方号：R6003"));
 		row(his, "处方号：R6002").performClick();
-		Intent detailIntent = next();
+		Intent detailIntent = nextStarted();
 		assertEquals(PrescriptionActionContants.ACTION_PRESCRIPTION_ITEM_DETAIL_A1.val(), detailIntent.getAction());
 		Activity detail = open(detailIntent);
-		waitFor(() -> find(root(detail), "炉甘石洗剂100ml") != null);
-		assertNotNull(find(root(detail), "王小明"));
-		assertNotNull(find(root(detail), "湿疹"));
+		waitFor(() -> find(detail, "炉甘石洗剂100ml") != null);
+		assertNotNull(find(detail, "王小明"));
+		assertNotNull(find(detail, "湿疹"));
 		// paid: no pay buttons; bought online: the menu opens the purchase detail
 		assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
-		assertEquals(APP.getString(R.string.wellebex_prescription_bug_drug_detail),
+		assertEquals(app().getString(R.string.wellebex_prescription_bug_drug_detail),
 				((Toolbar) detail.findViewById(R.id.wellebexToolBar)).getMenu().getItem(0).getTitle().toString());
 	}
 
 	@Test
 	public void cardWithoutPrescriptionsShowsTheEmptyHint() throws Exception {
 		Activity his = open(historyIntent(3002));
-		waitFor(() -> find(root(his), APP.getString(R.string.wellebex_prescription_empty_view_hint)) != null);
-		assertNull(find(root(his), "处方号"));
+		waitFor(() -> find(his, app().getString(R.string.wellebex_prescription_empty_view_hint)) != null);
+		assertNull(find(his, "处方号"));
 	}
 
 	@Test
@@ -169,10 +165,10 @@ public class PrescriptionTest {
 		intent.putExtra("batchNo", 9001L);
 		intent.putExtra("accessVisitId", "V9001");
 		Activity detail = open(intent);
-		waitFor(() -> find(root(detail), "蓝芩口服液 10ml*12") != null);
+		waitFor(() -> find(detail, "蓝芩口服液 10ml*12") != null);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.payBtnLayout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.buttonsLayout).getVisibility());
-		assertNotNull(find(root(detail), "温馨提示：请于24小时内缴费"));
+		assertNotNull(find(detail, "温馨提示：请于24小时内缴费"));
 		// the doctor's stamp from the detail
 		assertNotNull(((ImageView) detail.findViewById(R.id.detailDocNameImage)).getDrawable());
 	}
@@ -183,10 +179,10 @@ public class PrescriptionTest {
 		intent.putExtra("pscriptId", "biz:cons:prescriptions:7001");
 		intent.putExtra(BridgeContants.UnpaidDetailType.class.getName(), BridgeContants.UnpaidDetailType.Prescription);
 		Activity fee = open(intent);
-		waitFor(() -> find(root(fee), "蓝芩口服液") != null);
-		assertNotNull(find(root(fee), "￥51.00"));
-		assertNotNull(find(root(fee), "咽炎"));
+		waitFor(() -> find(fee, "蓝芩口服液") != null);
+		assertNotNull(find(fee, "￥51.00"));
+		assertNotNull(find(fee, "咽炎"));
 		assertEquals(View.VISIBLE, fee.findViewById(R.id.selfpayDetailBottom).getVisibility());
-		assertNotNull(find(root(fee), "61.00"));
+		assertNotNull(find(fee, "61.00"));
 	}
 }

@@ -21,19 +21,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-
-import static com.wellebex.prescription.PrescriptionTestSupport.APP;
-import static com.wellebex.prescription.PrescriptionTestSupport.card;
-import static com.wellebex.prescription.PrescriptionTestSupport.find;
-import static com.wellebex.prescription.PrescriptionTestSupport.homeFunction;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.card;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.homeFunction;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.prescription.PrescriptionTestSupport.html;
-import static com.wellebex.prescription.PrescriptionTestSupport.next;
-import static com.wellebex.prescription.PrescriptionTestSupport.open;
 import static com.wellebex.prescription.PrescriptionTestSupport.patient;
-import static com.wellebex.prescription.PrescriptionTestSupport.root;
 import static com.wellebex.prescription.PrescriptionTestSupport.row;
-import static com.wellebex.prescription.PrescriptionTestSupport.signIn;
-import static com.wellebex.prescription.PrescriptionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,24 +71,24 @@ public class ReportTest {
 		ReportEntryActivity entry = open(entryIntent);
 		// what the patient select fragment hands over
 		entry.onSearch(patient(), card(3001));
-		Intent listIntent = next();
+		Intent listIntent = nextStarted();
 		assertEquals(ReportActionContants.ACTION_REPORT_LIST_A1.val(), listIntent.getAction());
 		Activity list = openList(listIntent);
-		waitFor(() -> find(root(list), "血常规") != null);
-		assertNull(find(root(list), "肝功能"));
-		assertNull(find(root(list), "胸部X线"));
+		waitFor(() -> find(list, "血常规") != null);
+		assertNull(find(list, "肝功能"));
+		assertNull(find(list, "胸部X线"));
 
 		row(list, "检查报告").performClick();
-		waitFor(() -> find(root(list), "胸部X线") != null);
+		waitFor(() -> find(list, "胸部X线") != null);
 
 		row(list, "血常规").performClick();
-		Intent detailIntent = next();
+		Intent detailIntent = nextStarted();
 		assertEquals(ReportActionContants.ACTION_REPORT_ITEM_DETAIL_A1.val(), detailIntent.getAction());
 		assertEquals("R1", detailIntent.getStringExtra("reportId"));
 		Activity detail = open(detailIntent);
 		waitFor(() -> html(detail, R.id.reportTvContent) != null);
 		assertTrue(html(detail, R.id.reportTvContent).contains("白细胞计数 6.5"));
-		assertEquals(APP.getString(R.string.wellebex_report_jy_detail_label), detail.getTitle().toString());
+		assertEquals(app().getString(R.string.wellebex_report_jy_detail_label), detail.getTitle().toString());
 	}
 
 	@Test
@@ -102,13 +100,13 @@ public class ReportTest {
 		intent.putExtra("isTitle", true);
 		intent.putExtra(BridgeContants.ReportType.class.getName(), BridgeContants.ReportType.JYReport);
 		Activity list = openList(intent);
-		waitFor(() -> find(root(list), "血常规") != null);
+		waitFor(() -> find(list, "血常规") != null);
 		list.findViewById(R.id.timeRadioSecond).performClick();
-		waitFor(() -> find(root(list), "肝功能") != null);
+		waitFor(() -> find(list, "肝功能") != null);
 
 		intent.putExtra("pcId", 3002L);
 		Activity empty = openList(intent);
-		waitFor(() -> find(root(empty), APP.getString(R.string.wellebex_report_empty_hint)) != null);
-		assertNull(find(root(empty), "血常规"));
+		waitFor(() -> find(empty, app().getString(R.string.wellebex_report_empty_hint)) != null);
+		assertNull(find(empty, "血常规"));
 	}
 }

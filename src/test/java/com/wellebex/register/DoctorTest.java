@@ -24,21 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.wellebex.register.RegFlowTest.function;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.controller;
+import static com.wellebex.TestApp.function;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rows;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.texts;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.register.RegFlowTest.pickSlot;
-import static com.wellebex.register.RegTestSupport.afterClickGuard;
 import static com.wellebex.register.RegTestSupport.clickRow;
-import static com.wellebex.register.RegTestSupport.controller;
 import static com.wellebex.register.RegTestSupport.dialog;
 import static com.wellebex.register.RegTestSupport.find;
 import static com.wellebex.register.RegTestSupport.idle;
-import static com.wellebex.register.RegTestSupport.next;
-import static com.wellebex.register.RegTestSupport.open;
-import static com.wellebex.register.RegTestSupport.rows;
 import static com.wellebex.register.RegTestSupport.screen;
-import static com.wellebex.register.RegTestSupport.signIn;
-import static com.wellebex.register.RegTestSupport.texts;
-import static com.wellebex.register.RegTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +80,7 @@ public class DoctorTest {
 		function(detail.getWindow().getDecorView(), "图文咨询").performClick();
 		waitFor(() -> dialog() instanceof DocServiceDialog && dialog().isShowing());
 		dialog().findViewById(R.id.docUseCardTv).performClick();
-		Intent consult = next();
+		Intent consult = nextStarted();
 		assertEquals(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val(), consult.getAction());
 		assertEquals(5001L, consult.getLongExtra("doctorId", -1));
 	}
@@ -89,7 +89,7 @@ public class DoctorTest {
 	public void schedulesFromTheDetailHandTheSlotToConfirm() throws Exception {
 		Activity detail = detail(5001);
 		function(detail.getWindow().getDecorView(), "预约挂号").performClick();
-		Intent schedules = next();
+		Intent schedules = nextStarted();
 		assertEquals(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val(), schedules.getAction());
 		Intent confirm = pickSlot(open(schedules), 1);
 		assertEquals(RegisterActionContants.ACTION_REG_DETAIL_CONFIRM_A1.val(), confirm.getAction());
@@ -129,7 +129,7 @@ public class DoctorTest {
 		View zhang = clickRow(list, 1);
 		assertTrue(texts(zhang), texts(zhang).contains("[约满]"));
 
-		Activity schedules = open(next());
+		Activity schedules = open(nextStarted());
 		waitFor(() -> find(schedules.getWindow().getDecorView(), PullToRefreshListView.class) != null);
 		idle(310);
 		ListView schList = find(schedules.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();

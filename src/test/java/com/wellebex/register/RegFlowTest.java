@@ -3,7 +3,6 @@ package com.wellebex.register;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.wellebex.R;
@@ -13,7 +12,6 @@ import com.wellebex.bridge.contants.DoctorActionContants;
 import com.wellebex.bridge.contants.MainActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
-import com.wellebex.bridge.view.function.FunctionView;
 import com.wellebex.doctor.a1.dialog.RegResourceDialog;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
@@ -26,19 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.wellebex.register.RegTestSupport.afterClickGuard;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.function;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rows;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.texts;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.register.RegTestSupport.clickRow;
 import static com.wellebex.register.RegTestSupport.dialog;
 import static com.wellebex.register.RegTestSupport.find;
 import static com.wellebex.register.RegTestSupport.idle;
-import static com.wellebex.register.RegTestSupport.next;
-import static com.wellebex.register.RegTestSupport.open;
-import static com.wellebex.register.RegTestSupport.rows;
 import static com.wellebex.register.RegTestSupport.screen;
-import static com.wellebex.register.RegTestSupport.signIn;
-import static com.wellebex.register.RegTestSupport.texts;
-import static com.wellebex.register.RegTestSupport.toast;
-import static com.wellebex.register.RegTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,28 +67,28 @@ public class RegFlowTest {
 		Activity main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
 		waitFor(() -> function(main.getWindow().getDecorView(), "预约挂号") != null);
 		function(main.getWindow().getDecorView(), "预约挂号").performClick();
-		Intent entry = next();
+		Intent entry = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_ENTRY_A1.val(), entry.getAction());
 
 		Activity hospitals = open(entry);
 		ListView hosList = ((RefreshAndMoreListView) hospitals.findViewById(R.id.hosListLv)).getLoadMoreView();
 		waitFor(() -> rows(hosList).contains("[市第一人民医院]"));
 		clickRow(hosList, 0);
-		Intent offices = next();
+		Intent offices = nextStarted();
 		assertEquals(1001L, offices.getLongExtra("hosId", -1));
 
 		Activity officeScreen = open(offices);
 		ListView officeList = find(officeScreen.findViewById(R.id.offChildLv), ListView.class);
 		waitFor(() -> officeList.getAdapter() != null && officeList.getAdapter().getCount() > 0);
 		clickRow(officeList, 0);
-		Intent doctors = next();
+		Intent doctors = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), doctors.getAction());
 		assertEquals(101L, doctors.getLongExtra("sectionId", -1));
 
 		ListView doctorList = ((RefreshAndMoreListView) open(doctors).findViewById(R.id.doctorListLv)).getLoadMoreView();
 		waitFor(() -> rows(doctorList).contains("[李医生]"));
 		clickRow(doctorList, 0);
-		Intent schedules = next();
+		Intent schedules = nextStarted();
 		assertEquals(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val(), schedules.getAction());
 
 		Intent confirm = pickSlot(open(schedules), 1);
@@ -99,7 +98,7 @@ public class RegFlowTest {
 		Activity confirmScreen = open(confirm);
 		pickPatient(confirmScreen);
 		confirmScreen.findViewById(R.id.regBtnConfirm).performClick();
-		Intent pay = next();
+		Intent pay = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_PAY_A1.val(), pay.getAction());
 		long regId = pay.getLongExtra("payBizId", -1);
 		assertTrue(pay.getBooleanExtra("needConfirm", false));
@@ -115,16 +114,16 @@ public class RegFlowTest {
 				.putExtra("schedueId", 7001L).putExtra("signalId", "S2").putExtra("regType", 0);
 		Activity first = open(slot);
 		first.findViewById(R.id.regBtnConfirm).performClick();
-		assertTrue(toast().contains("[请选择就诊人]"));
+		assertEquals("请选择就诊人", toast());
 
 		pickPatient(first);
 		Activity second = open(slot);
 		pickPatient(second);
 		first.findViewById(R.id.regBtnConfirm).performClick();
-		assertEquals(RegisterActionContants.ACTION_REG_PAY_A1.val(), next().getAction());
+		assertEquals(RegisterActionContants.ACTION_REG_PAY_A1.val(), nextStarted().getAction());
 
 		second.findViewById(R.id.regBtnConfirm).performClick();
-		waitFor(() -> toast() != null && toast().contains("[该号源已约满，请选择其他号源]"));
+		waitFor(() -> "该号源已约满，请选择其他号源".equals(toast()));
 	}
 
 	/** Picks the schedule row's register button, then the first free slot in the slot dialog; returns the confirm screen asked for. */
@@ -137,14 +136,14 @@ public class RegFlowTest {
 		rowView.findViewById(R.id.itemBtnReg).performClick();
 		waitFor(() -> dialog() instanceof RegResourceDialog && dialog().isShowing());
 		clickRow((ListView) dialog().findViewById(R.id.regResListView), 0);
-		return next();
+		return nextStarted();
 	}
 
 	/** The patient picker's answer (the patient area's screen): the stand-in's seeded patient and card. */
 	static void pickPatient(Activity confirmScreen) throws Exception {
 		afterClickGuard();
 		confirmScreen.findViewById(R.id.regPatLayout).performClick();
-		assertEquals(PatientActionContants.ACTION_PATIENT_LIST_FOR_SELECT_A1.val(), next().getAction());
+		assertEquals(PatientActionContants.ACTION_PATIENT_LIST_FOR_SELECT_A1.val(), nextStarted().getAction());
 		PatientRes patient = new PatientRes();
 		patient.setPatId(2001L);
 		patient.setPatName("王小明");
@@ -158,18 +157,5 @@ public class RegFlowTest {
 		shadowOf(confirmScreen).receiveResult(shadowOf(confirmScreen).getNextStartedActivityForResult().intent, 34, result);
 		assertTrue(texts(confirmScreen.findViewById(R.id.regPatLayout)).contains("王小明"));
 		afterClickGuard();
-	}
-
-	static View function(View root, String title) {
-		if (root instanceof FunctionView && root.isShown() && texts(root).contains("[" + title + "]")) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = function(((ViewGroup) root).getChildAt(i), title);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

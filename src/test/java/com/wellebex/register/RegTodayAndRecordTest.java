@@ -29,17 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rows;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.texts;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.register.RegFlowTest.pickPatient;
-import static com.wellebex.register.RegTestSupport.APP;
 import static com.wellebex.register.RegTestSupport.clickRow;
 import static com.wellebex.register.RegTestSupport.dialog;
-import static com.wellebex.register.RegTestSupport.next;
-import static com.wellebex.register.RegTestSupport.open;
-import static com.wellebex.register.RegTestSupport.rows;
 import static com.wellebex.register.RegTestSupport.screen;
-import static com.wellebex.register.RegTestSupport.signIn;
-import static com.wellebex.register.RegTestSupport.texts;
-import static com.wellebex.register.RegTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,19 +74,19 @@ public class RegTodayAndRecordTest {
 		clickRow((ListView) dialog().findViewById(R.id.regLvSchedule), 0);
 		waitFor(() -> dialog() instanceof RegResourceDialog);
 		clickRow((ListView) dialog().findViewById(R.id.regResListView), 0);
-		Intent confirm = next();
+		Intent confirm = nextStarted();
 		assertEquals("S3", confirm.getStringExtra("signalId"));
 
 		Activity confirmScreen = open(confirm);
 		pickPatient(confirmScreen);
 		confirmScreen.findViewById(R.id.regBtnConfirm).performClick();
-		Intent result = next();
+		Intent result = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_SUCCESS_A1.val(), result.getAction());
 		Activity success = open(result);
 		waitFor(() -> screen(success).contains("[到院支付]"));
 
 		AtomicReference<List<RegRecentlyDocRes>> recent = new AtomicReference<>();
-		DocRequestManager.requestRecentlyDoctors(APP, 0, new IHttpRequestListener<RegRecentlyDocRes>() {
+		DocRequestManager.requestRecentlyDoctors(app(), 0, new IHttpRequestListener<RegRecentlyDocRes>() {
 			@Override
 			public void onSuccess(RegRecentlyDocRes data, List<RegRecentlyDocRes> dataList, String html) {
 				recent.set(dataList);
@@ -115,7 +115,7 @@ public class RegTodayAndRecordTest {
 		waitFor(() -> screen(detail).contains("[已退号]"));
 
 		AtomicReference<List<DocNoSourceRes>> free = new AtomicReference<>();
-		DocRequestManager.getNoSourceListRes(APP, 1001L, 7000L, null, new IHttpRequestListener<DocNoSourceRes>() {
+		DocRequestManager.getNoSourceListRes(app(), 1001L, 7000L, null, new IHttpRequestListener<DocNoSourceRes>() {
 			@Override
 			public void onSuccess(DocNoSourceRes data, List<DocNoSourceRes> dataList, String html) {
 				free.set(dataList);

@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.wellebex.revisit.RevisitTestSupport.APP;
-import static com.wellebex.revisit.RevisitTestSupport.afterClickGuard;
-import static com.wellebex.revisit.RevisitTestSupport.nextStarted;
-import static com.wellebex.revisit.RevisitTestSupport.open;
-import static com.wellebex.revisit.RevisitTestSupport.signIn;
-import static com.wellebex.revisit.RevisitTestSupport.text;
-import static com.wellebex.revisit.RevisitTestSupport.waitFor;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class ArticleTest {
 	public void articleLoadsItsUrlAndShareReportsTheStandInsAnswer() throws Exception {
 		signIn();
 		Activity article = openArticle(ArticleActionContants.ACTION_ARTICLE_BANNER_A1);
-		assertEquals("冬季养生", text(article.getWindow().getDecorView(), R.id.titleTV));
+		assertEquals("冬季养生", text(article, R.id.titleTV));
 		CustomWebView web = (CustomWebView) article.findViewById(R.id.articleWebView);
 		assertEquals(URL, shadowOf(web.getWebView()).getLastLoadedUrl());
 
@@ -87,17 +87,17 @@ public class ArticleTest {
 		afterClickGuard();
 		article.findViewById(R.id.shareBtn).performClick();
 		shareBoard().findViewById(R.id.tableTvWxFriend).performClick();
-		List<Intent> broadcasts = shadowOf(APP).getBroadcastIntents();
+		List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
 		Intent last = broadcasts.get(broadcasts.size() - 1);
-		assertEquals(APP.getPackageName() + ".toast", last.getAction());
-		assertEquals(APP.getString(R.string.umeng_socialize_text_wechat_no_install), last.getStringExtra("msg"));
+		assertEquals(app().getPackageName() + ".toast", last.getAction());
+		assertEquals(app().getString(R.string.umeng_socialize_text_wechat_no_install), last.getStringExtra("msg"));
 	}
 
 	@Test
 	public void guestIsSentToLoginAndModulePagesHaveNoShare() throws Exception {
 		Activity article = openArticle(ArticleActionContants.ACTION_ARTICLE_BANNER_A1);
 		article.findViewById(R.id.shareBtn).performClick();
-		assertTrue(nextStarted().getAction().endsWith(APP.getString(R.string.wellebex_app_login_activity_action)));
+		assertTrue(nextStarted().getAction().endsWith(app().getString(R.string.wellebex_app_login_activity_action)));
 
 		Activity module = openArticle(ArticleActionContants.ACTION_ARTICLE_MODULE_A1);
 		assertEquals(View.GONE, module.findViewById(R.id.shareBtn).getVisibility());

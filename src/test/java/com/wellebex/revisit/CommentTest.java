@@ -23,15 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
 
-import static com.wellebex.revisit.RevisitTestSupport.APP;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.revisit.RevisitTestSupport.last;
-import static com.wellebex.revisit.RevisitTestSupport.nextStarted;
-import static com.wellebex.revisit.RevisitTestSupport.signIn;
-import static com.wellebex.revisit.RevisitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +91,6 @@ public class CommentTest {
 		Dialog dialog = showDialog();
 		dialog.findViewById(R.id.closeBtn).performClick();
 		assertFalse(dialog.isShowing());
-		assertNull(shadowOf(APP).getNextStartedActivity());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }

@@ -2,7 +2,6 @@ package com.wellebex.revisit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,16 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.wellebex.revisit.RevisitTestSupport.APP;
-import static com.wellebex.revisit.RevisitTestSupport.afterClickGuard;
-import static com.wellebex.revisit.RevisitTestSupport.dialog;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.revisit.RevisitTestSupport.last;
-import static com.wellebex.revisit.RevisitTestSupport.nextStarted;
-import static com.wellebex.revisit.RevisitTestSupport.open;
-import static com.wellebex.revisit.RevisitTestSupport.signIn;
-import static com.wellebex.revisit.RevisitTestSupport.text;
-import static com.wellebex.revisit.RevisitTestSupport.toast;
-import static com.wellebex.revisit.RevisitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,17 +64,17 @@ public class CreditMedicalTest {
 	@Test
 	public void introLeadsToHospitalsThatFollowTheSignState() throws Exception {
 		Activity intro = open(new Intent(CreditMedicalActionContants.ACTION_CREDITMEDICAL_INTRO_A1.val()));
-		waitFor(() -> text(intro.getWindow().getDecorView(), R.id.hintTV).startsWith("信用就医：先就诊，后付费"));
+		waitFor(() -> text(intro, R.id.hintTV).startsWith("信用就医：先就诊，后付费"));
 		intro.findViewById(R.id.bottomBtn).performClick();
 		Intent hosList = nextStarted();
 		assertEquals(CreditMedicalActionContants.ACTION_CREDITMEDICAL_HOS_LIST_A1.val(), hosList.getAction());
 
-		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(APP.getPackageManager()
+		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(app().getPackageManager()
 				.resolveActivity(hosList, 0).activityInfo.name).asSubclass(Activity.class), hosList).setup();
 		ListView list = (ListView) controller.get().findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-		assertEquals(APP.getString(R.string.wellebex_creditmedical_func_open), state(list, 1));
-		assertEquals(APP.getString(R.string.wellebex_creditmedical_func_unbind), state(list, 3));
+		assertEquals(app().getString(R.string.wellebex_creditmedical_func_open), state(list, 1));
+		assertEquals(app().getString(R.string.wellebex_creditmedical_func_unbind), state(list, 3));
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.stateBtn).performClick();
 		Intent sign = nextStarted();
@@ -88,7 +87,7 @@ public class CreditMedicalTest {
 		server.records("creditSigns").add(signed);
 		controller.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals(APP.getString(R.string.wellebex_creditmedical_func_unbind), state(list, 1));
+		assertEquals(app().getString(R.string.wellebex_creditmedical_func_unbind), state(list, 1));
 	}
 
 	@Test
@@ -98,18 +97,18 @@ public class CreditMedicalTest {
 		Activity auth = open(intent);
 		ListView list = (ListView) auth.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		assertEquals(APP.getString(R.string.wellebex_creditmedical_auth), text(list.getAdapter().getView(0, null, list), R.id.patIvItemAuthBtn));
+		assertEquals(app().getString(R.string.wellebex_creditmedical_auth), text(list.getAdapter().getView(0, null, list), R.id.patIvItemAuthBtn));
 
 		shadowOf(list).performItemClick(0);
-		dialog(APP.getString(R.string.wellebex_common_dialog_no_hint), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_common_dialog_no_hint), DialogAction.POSITIVE);
 		waitFor(() -> "1".equals(server.records("patients").getJSONObject(0).getString("cmAuthFlag")));
-		waitFor(() -> APP.getString(R.string.wellebex_creditmedical_has_auth).equals(text(list.getAdapter().getView(0, null, list), R.id.patIvItemAuthBtn)));
+		waitFor(() -> app().getString(R.string.wellebex_creditmedical_has_auth).equals(text(list.getAdapter().getView(0, null, list), R.id.patIvItemAuthBtn)));
 		assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.patIvItemAuthBtn).isEnabled());
 
 		// a simple patient is completed first
 		afterClickGuard();
 		shadowOf(list).performItemClick(2);
-		dialog(APP.getString(R.string.wellebex_patient_perfect_info_hint), DialogAction.POSITIVE);
+		dialog(app().getString(R.string.wellebex_patient_perfect_info_hint), DialogAction.POSITIVE);
 		Intent perfect = nextStarted();
 		assertEquals(PatientActionContants.ACTION_PATIENT_ADD_A1.val(), perfect.getAction());
 		assertEquals(PatientEnums.PatientAddMode.PERFECT, perfect.getSerializableExtra(PatientEnums.PatientAddMode.class.getName()));
@@ -121,10 +120,10 @@ public class CreditMedicalTest {
 		intent.putExtra("pprId", 88L);
 		intent.putExtra("pprHintMsg", "门诊费用58.00元，是否同意信用付款？");
 		Activity agree = open(intent);
-		assertEquals("门诊费用58.00元，是否同意信用付款？", text(agree.getWindow().getDecorView(), R.id.hintTV));
+		assertEquals("门诊费用58.00元，是否同意信用付款？", text(agree, R.id.hintTV));
 		agree.findViewById(R.id.agreeBtn).performClick();
 		waitFor(agree::isFinishing);
 		assertEquals(88L, last(server.records("creditPayAgrees")).getLongValue("pprId"));
-		assertEquals(APP.getString(R.string.wellebex_credit_medical_agree_auth_success_toast), toast());
+		assertEquals(app().getString(R.string.wellebex_credit_medical_agree_auth_success_toast), toast());
 	}
 }

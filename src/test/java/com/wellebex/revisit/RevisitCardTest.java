@@ -24,18 +24,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import static com.wellebex.revisit.RevisitTestSupport.APP;
-import static com.wellebex.revisit.RevisitTestSupport.afterClickGuard;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.revisit.RevisitTestSupport.last;
-import static com.wellebex.revisit.RevisitTestSupport.nextStarted;
-import static com.wellebex.revisit.RevisitTestSupport.open;
-import static com.wellebex.revisit.RevisitTestSupport.signIn;
-import static com.wellebex.revisit.RevisitTestSupport.text;
-import static com.wellebex.revisit.RevisitTestSupport.toast;
-import static com.wellebex.revisit.RevisitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +74,7 @@ public class RevisitCardTest {
 		intent.putExtra("docId", 5001L);
 		intent.putExtra(DocDetailRes.class.getName(), doctor());
 		Activity service = open(intent);
-		waitFor(() -> !text(service.getWindow().getDecorView(), R.id.cusSerNameTv).isEmpty());
+		waitFor(() -> !text(service, R.id.cusSerNameTv).isEmpty());
 		return service;
 	}
 
@@ -86,7 +86,7 @@ public class RevisitCardTest {
 		Activity buy = open(intent);
 		ListView cards = (ListView) buy.findViewById(R.id.revisitCardLv);
 		waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
-		waitFor(() -> text(buy.getWindow().getDecorView(), R.id.reVisitServiceTv).startsWith("复诊卡购买后"));
+		waitFor(() -> text(buy, R.id.reVisitServiceTv).startsWith("复诊卡购买后"));
 
 		cards.getAdapter().getView(1, null, cards).findViewById(R.id.revisitCardBuyBtn).performClick();
 		Intent pay = nextStarted();
@@ -97,19 +97,19 @@ public class RevisitCardTest {
 		assertEquals(card.getLongValue("rprId"), pay.getLongExtra("costId", 0));
 		assertEquals(120.0, pay.getDoubleExtra("allCost", 0), 0);
 		Activity payPage = open(pay);
-		assertEquals(APP.getString(R.string.wellebex_revisit_buycardsuccess), text(payPage.getWindow().getDecorView(), R.id.payNameTV));
+		assertEquals(app().getString(R.string.wellebex_revisit_buycardsuccess), text(payPage, R.id.payNameTV));
 	}
 
 	@Test
 	public void personalServiceOrderGoesToPayment() throws Exception {
 		Activity service = openService("P01");
-		assertEquals("¥30.00(10条/7天)", text(service.getWindow().getDecorView(), R.id.toBuywordDescTv));
+		assertEquals("¥30.00(10条/7天)", text(service, R.id.toBuywordDescTv));
 		GridView prices = (GridView) service.findViewById(R.id.regGridSectView);
 		shadowOf(prices).performItemClick(1);
-		assertEquals("¥80.00(30条/30天)", text(service.getWindow().getDecorView(), R.id.toBuywordDescTv));
+		assertEquals("¥80.00(30条/30天)", text(service, R.id.toBuywordDescTv));
 
 		service.findViewById(R.id.toBuyreviCardTv).performClick();
-		assertEquals(APP.getString(R.string.wellebex_onlinetreat_register_detail_not_patient_notice_hint), toast());
+		assertEquals(app().getString(R.string.wellebex_onlinetreat_register_detail_not_patient_notice_hint), toast());
 
 		Fragment fragment = ((FragmentActivity) service).getSupportFragmentManager().findFragmentById(R.id.frameLayout);
 		PatientRes patient = new PatientRes();
@@ -118,7 +118,7 @@ public class RevisitCardTest {
 		fragment.onActivityResult(18, 34, new Intent().putExtra("patientListRes", patient));
 		fragment.onActivityResult(291, 0, new Intent().putExtra(DiseaseDescription.class.getName(),
 				new DiseaseDescription("头痛三天，夜间加重，伴有恶心", null, "Y")));
-		assertEquals("王小明", text(service.getWindow().getDecorView(), R.id.patChooseTv));
+		assertEquals("王小明", text(service, R.id.patChooseTv));
 		afterClickGuard();
 		service.findViewById(R.id.toBuyreviCardTv).performClick();
 		Intent pay = nextStarted();
@@ -129,9 +129,10 @@ public class RevisitCardTest {
 	@Test
 	public void stoppedServiceCannotBeBought() throws Exception {
 		Activity service = openService("P02");
-		assertEquals(APP.getString(R.string.wellebex_revisit_stoptreat_tip), text(service.getWindow().getDecorView(), R.id.toBuywordDescTv));
+		assertEquals(app().getString(R.string.wellebex_revisit_stoptreat_tip), text(service, R.id.toBuywordDescTv));
+		int toasts = ShadowToast.shownToastCount();
 		service.findViewById(R.id.toBuyreviCardTv).performClick();
-		assertNull(toast());
-		assertTrue(shadowOf(APP).getNextStartedActivity() == null);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(shadowOf(app()).getNextStartedActivity() == null);
 	}
 }

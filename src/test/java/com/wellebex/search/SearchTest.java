@@ -25,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.wellebex.search.SearchTestSupport.afterClickGuard;
+import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rows;
+import static com.wellebex.TestApp.texts;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.search.SearchTestSupport.clickRow;
-import static com.wellebex.search.SearchTestSupport.next;
-import static com.wellebex.search.SearchTestSupport.open;
 import static com.wellebex.search.SearchTestSupport.row;
-import static com.wellebex.search.SearchTestSupport.rows;
 import static com.wellebex.search.SearchTestSupport.search;
 import static com.wellebex.search.SearchTestSupport.tap;
-import static com.wellebex.search.SearchTestSupport.texts;
-import static com.wellebex.search.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class SearchTest {
 	public void aWordFromTheMainScreenFindsOfficesAndDoctorsAndStaysInTheHistory() throws Exception {
 		MainActivity main = open(new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val()));
 		main.findViewById(R.id.searchView).performClick();
-		SearchMainActivity screen = open(next());
+		SearchMainActivity screen = open(nextStarted());
 
 		String found = rows(search(screen, "科"));
 		assertTrue(found, found.contains("[科室] [心内科] [去挂号] [普外科] [去挂号] [中医内科] [去挂号] [医生] [李医生]"));
@@ -75,17 +75,17 @@ public class SearchTest {
 		SearchMainActivity screen = open(new Intent(SearchActionContants.ACTION_SEARCH_A1.val()));
 		ListView results = search(screen, "科");
 		clickRow(results, row(results, "普外科"));
-		Intent office = next();
+		Intent office = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), office.getAction());
 		assertEquals(201L, office.getLongExtra("sectionId", 0));
 
 		assertTrue(tap(results.getAdapter().getView(row(results, "查看更多医生"), null, results), "查看更多医生"));
-		SearchMoreActivity more = open(next());
+		SearchMoreActivity more = open(nextStarted());
 		ListView list = ((RefreshAndMoreListView) more.findViewById(R.id.searchLvResult)).getLoadMoreView();
 		waitFor(() -> row(list, "钱医生") >= 0);
 		assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
 		clickRow(list, row(list, "钱医生"));
-		Intent doctor = next();
+		Intent doctor = nextStarted();
 		assertEquals(DoctorActionContants.ACTION_DOCTOR_DETAIL_A1.val(), doctor.getAction());
 		assertEquals(5005L, doctor.getLongExtra("doctorId", 0));
 	}

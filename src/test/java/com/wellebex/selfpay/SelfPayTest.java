@@ -12,7 +12,6 @@ import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.bridge.event.SelfPayEvent;
 import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
-import com.wellebex.netbus.a1.request.SelfpayRequestManager;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.selfpay.a1.activity.SelfPayEntryActivity;
@@ -60,8 +59,6 @@ public class SelfPayTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// the self-pay address is kept once read; point it at this test's stand-in
-		SelfpayRequestManager.setSelfpayServer(server.getUrl());
 		signIn();
 	}
 

@@ -18,6 +18,7 @@ public class WellebexIMManager extends IMManager {
 
     @Override
     public void init(Context context) {
+        NIMClient.init(context, null, null);
         // 注册自定义消息解析器，类名由资源wellebex_im_custom_parser指定
         try {
             String parserName = context.getResources().getString(R.string.wellebex_im_custom_parser);
