@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import static com.wellebex.TestApp.find;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,21 +90,6 @@ public class AppHost {
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		return screen;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static boolean clickVisible(View view, int id) {

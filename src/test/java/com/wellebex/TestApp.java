@@ -11,11 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellebex.base.activity.WellebexBaseActivity;
+import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.MenuActionContants;
 import com.wellebex.bridge.view.function.FunctionView;
 import com.wellebex.main.a1.utils.FunctionClickUtil;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
+import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.netbus.v1.entity.UserInfoEntity;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.UserRequestManager;
@@ -88,6 +90,13 @@ public final class TestApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
 	}
 
+	/** Clicks after the 500 ms guard of OnClickEffectiveListener, then runs what the click posted. */
+	public static void clickAfterGuard(View view) {
+		afterClickGuard();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The text of the latest toast (of its first text view), or null. */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
@@ -142,6 +151,20 @@ public final class TestApp {
 		return null;
 	}
 
+	/** The first view of the type under the root, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The shown function button under the root showing the title, or null. */
 	public static FunctionView function(View root, String title) {
 		if (root instanceof FunctionView && root.isShown() && texts(root).contains("[" + title + "]")) {
@@ -177,6 +200,24 @@ public final class TestApp {
 		return out.toString();
 	}
 
+	/** Rows of the list, without its headers and footers. */
+	public static int rowCount(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Rows of a paged list, without its headers and footers. */
+	public static int rowCount(RefreshAndMoreListView list) {
+		return rowCount(list.getLoadMoreView());
+	}
+
+	/** The stand-in's patient 2001 王小明, as the patient select fragment hands it over. */
+	public static PatientRes patient() {
+		PatientRes patient = new PatientRes();
+		patient.setPatId(2001L);
+		patient.setPatName("王小明");
+		return patient;
+	}
+
 	/** A card of the stand-in's patient 2001, as the patient select fragment hands it over. */
 	public static PatientCardRes card(long pcId) {
 		PatientCardRes card = new PatientCardRes();
@@ -190,7 +231,7 @@ public final class TestApp {
 		return card;
 	}
 
-	/** Signs in through UserRequestManager as the stand-in's seeded user 13800000001 (10001). */
+	/** Signs in through UserRequestManager as the stand-in's seeded user 13800000001 (10001, 王小明). */
 	public static void signIn() throws InterruptedException {
 		final UserAccessTokenRes[] token = new UserAccessTokenRes[1];
 		UserRequestManager.getPasswordAccessTokenRes(app(), "13800000001", "abc123456", new IHttpRequestListener<UserAccessTokenRes>() {
@@ -209,6 +250,7 @@ public final class TestApp {
 		info.setRefreshToken(token[0].getRefresh_token());
 		info.setUsId("10001");
 		info.setPhoneNo("13800000001");
+		info.setNickName("王小明");
 		WellebexUserManager.setUserInfo(info);
 	}
 }

@@ -14,8 +14,9 @@ import java.util.Date;
  * STAND-IN (stubs/): the hospital server's answers for online consultation and online treatment: consultation
  * doctors (by consult office, by report) and their offices, online-treatment doctors, hospitals and
  * internet offices, consultations (create, detail, list, finish, triage order), online-treatment registrations
- * (submit, detail, list, queue), the patient's description, hot questions and answers, and the personalized
- * parameters and enums these screens read. Seed records in onlinetreat-data.json.
+ * (submit, detail, list, queue), the patient's description, the patient's details in a consultation, hot
+ * questions and answers, and the personalized parameters and enums these screens read. Seed records in
+ * onlinetreat-data.json.
  * <p>
  * A new consultation is unpaid (consStatus C01) and is listed in the user's order centre (records
  * "orderCenter"); once its pay order (records "payOrders", bizType 7) is paid it is in consultation (C03).
@@ -131,7 +132,7 @@ public class OnlinetreatHandlers {
 	}
 
 	/**
-	 * 咨询：下单、详情、列表、结束、分诊单、给医生发描述
+	 * 咨询：下单、详情、列表、结束、分诊单
 	 */
 	private void addConsultHandlers() {
 		s.handle("90180/100", new Handler() {
@@ -166,7 +167,7 @@ public class OnlinetreatHandlers {
 				return page(result, request.param);
 			}
 		});
-		Handler finish = new Handler() {
+		s.handle("90180/104", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
 				request.usId();
@@ -177,9 +178,7 @@ public class OnlinetreatHandlers {
 				cons.put("cmtFlag", 1);
 				return new JSONObject();
 			}
-		};
-		s.handle("90180/104", finish);
-		s.handle("80190/860", finish);
+		});
 		s.handle("90180/105", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
@@ -190,14 +189,6 @@ public class OnlinetreatHandlers {
 				param.put("consType", request.param.get("consType"));
 				param.put("docId", request.param.get("docId"));
 				return consultation(createConsultation(request.usId(), param).get("consId"));
-			}
-		});
-		s.handle("90180/106", new Handler() {
-			@Override
-			public Object handle(Request request) throws Fault {
-				request.usId();
-				find("consultations", "consId", request.param.get("consId"));
-				return true;
 			}
 		});
 	}

@@ -38,7 +38,9 @@ import java.util.concurrent.TimeUnit;
 
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rowCount;
 import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +93,7 @@ public class MessageCenterTest {
 		assertEquals(MessageActionContants.ACTION_MESSAGE_SYSTEM_LIST_A1.val(), next.getAction());
 		MessageSysListActivity sysList = open(next);
 		ListView list = list(sysList, R.id.messageListView);
-		assertEquals(2, rows(list));
+		assertEquals(2, rowCount(list));
 		list.performItemClick(null, 0, 0);
 		next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val(), next.getAction());
@@ -111,7 +113,7 @@ public class MessageCenterTest {
 		next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MessageActionContants.ACTION_MESSAGE_CONSULATION_LIST_A1.val(), next.getAction());
 		ListView consList = list(open(next), R.id.messageListView);
-		assertEquals(1, rows(consList));
+		assertEquals(1, rowCount(consList));
 		consList.performItemClick(null, 0, 0);
 		next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), next.getAction());
@@ -131,7 +133,7 @@ public class MessageCenterTest {
 
 		MessageMyDocLisActivity myDoc = open(next);
 		ListView docs = list(myDoc, R.id.docListView);
-		TestServer.await(() -> rows(docs) == 1);
+		TestServer.await(() -> rowCount(docs) == 1);
 		// 默认就诊人王小明的医生
 		assertEquals("王小明的医生", text(myDoc, R.id.patSelSpn));
 		assertEquals("李医生", ((MessageMyDocRes) docs.getItemAtPosition(0)).getDocName());
@@ -141,7 +143,7 @@ public class MessageCenterTest {
 		((ListView) ((ViewGroup) popup.getContentView()).getChildAt(0)).performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("王建国的医生", text(myDoc, R.id.patSelSpn));
-		assertEquals(1, rows(docs));
+		assertEquals(1, rowCount(docs));
 		assertEquals("张医生", ((MessageMyDocRes) docs.getItemAtPosition(0)).getDocName());
 
 		docs.performItemClick(null, 0, 0);
@@ -151,19 +153,11 @@ public class MessageCenterTest {
 		assertEquals(9002L, next.getLongExtra("regId", 0));
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 角标文字，隐藏时为"" */
 	private static String badge(android.app.Activity activity, int containerId) {
 		LinearLayout container = (LinearLayout) activity.findViewById(containerId);
 		TextView badge = (TextView) container.getChildAt(0);
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	static ListView list(android.app.Activity activity, int id) {

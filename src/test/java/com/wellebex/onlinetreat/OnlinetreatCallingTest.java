@@ -55,12 +55,12 @@ public class OnlinetreatCallingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		closeScreens();
 		server = TestServer.start();
 		signIn();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		MultimediaIMManager.getInstance().loginIMServer();
 		waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+		closeScreens();
 	}
 
 	@After
@@ -107,8 +107,6 @@ public class OnlinetreatCallingTest {
 	public void refuseOrAcceptAndHangUp() throws Exception {
 		Activity refused = open(callFromDoctor());
 		assertTrue(texts(refused.getWindow().getDecorView()).contains("[张医生]"));
-		System.out.println("DBG finishing before click " + refused.isFinishing());
-		com.wellebex.multimedia.manager.MultimediaIMManager.getInstance().registerIMObserver(null);
 		refused.findViewById(R.id.refuseIv).performClick();
 		assertTrue(refused.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());

@@ -64,9 +64,9 @@ public class OnlinetreatChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		closeScreens();
 		server = TestServer.start();
 		signIn();
+		closeScreens();
 	}
 
 	@After

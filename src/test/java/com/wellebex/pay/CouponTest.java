@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rowCount;
 import static com.wellebex.TestApp.signIn;
 import static com.wellebex.TestApp.text;
 import static com.wellebex.TestApp.toast;
@@ -90,7 +91,7 @@ public class CouponTest {
 	public void claimedCouponIsListed() throws Exception {
 		Activity list = open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
 		RefreshAndMoreListView coupons = (RefreshAndMoreListView) list.findViewById(R.id.couponRMView);
-		waitFor(() -> rows(coupons) == 4);
+		waitFor(() -> rowCount(coupons) == 4);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.couponPrimary).getVisibility());
 
 		CouponUtil.getReceivableCouponHttp(list, CouponOpTypeEnums.UserSignupComplete);
@@ -104,12 +105,7 @@ public class CouponTest {
 
 		Activity again = open(new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
 		RefreshAndMoreListView all = (RefreshAndMoreListView) again.findViewById(R.id.couponRMView);
-		waitFor(() -> rows(all) == 5);
-	}
-
-	private static int rows(RefreshAndMoreListView list) {
-		android.widget.ListView listView = list.getLoadMoreView();
-		return listView.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+		waitFor(() -> rowCount(all) == 5);
 	}
 
 	/** The coupon row with the given name on the pay page. */

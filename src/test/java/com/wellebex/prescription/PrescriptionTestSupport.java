@@ -5,26 +5,17 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.wellebex.bridge.view.CustomWebView;
-import com.wellebex.netbus.a1.response.patient.PatientRes;
 
 import static com.wellebex.TestApp.find;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the prescription, report and archive tests: the patient, rows by their text, web views. Patient
- * 2001 王小明 of the stand-in has card 3001 (prescriptions, reports, records in prescription-data.json) and card 3002
- * (none).
+ * Shared steps of the prescription, report and archive tests: rows by their text, web views. Patient 2001 王小明
+ * of the stand-in has card 3001 (prescriptions, reports, records in prescription-data.json) and card 3002 (none).
  */
 final class PrescriptionTestSupport {
 
 	private PrescriptionTestSupport() {
-	}
-
-	static PatientRes patient() {
-		PatientRes patient = new PatientRes();
-		patient.setPatId(2001L);
-		patient.setPatName("王小明");
-		return patient;
 	}
 
 	/** The clickable row (or button) holding the text. */

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.wellebex.TestApp.afterClickGuard;
 import static com.wellebex.TestApp.controller;
+import static com.wellebex.TestApp.find;
 import static com.wellebex.TestApp.function;
 import static com.wellebex.TestApp.nextStarted;
 import static com.wellebex.TestApp.open;
@@ -36,7 +37,6 @@ import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.register.RegFlowTest.pickSlot;
 import static com.wellebex.register.RegTestSupport.clickRow;
 import static com.wellebex.register.RegTestSupport.dialog;
-import static com.wellebex.register.RegTestSupport.find;
 import static com.wellebex.register.RegTestSupport.idle;
 import static com.wellebex.register.RegTestSupport.screen;
 import static org.junit.Assert.assertEquals;

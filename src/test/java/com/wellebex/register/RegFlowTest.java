@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.wellebex.TestApp.afterClickGuard;
+import static com.wellebex.TestApp.find;
 import static com.wellebex.TestApp.function;
 import static com.wellebex.TestApp.nextStarted;
 import static com.wellebex.TestApp.open;
@@ -35,7 +36,6 @@ import static com.wellebex.TestApp.toast;
 import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.register.RegTestSupport.clickRow;
 import static com.wellebex.register.RegTestSupport.dialog;
-import static com.wellebex.register.RegTestSupport.find;
 import static com.wellebex.register.RegTestSupport.idle;
 import static com.wellebex.register.RegTestSupport.screen;
 import static org.junit.Assert.assertEquals;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -35,20 +34,6 @@ final class RegTestSupport {
 		View row = list.getAdapter().getView(index, null, list);
 		list.performItemClick(row, index, list.getAdapter().getItemId(index));
 		return row;
-	}
-
-	/** The first view of the type under the root, or null. */
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static String screen(Activity activity) {

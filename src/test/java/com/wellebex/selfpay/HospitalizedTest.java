@@ -31,17 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-import static com.wellebex.selfpay.SelfpayTestSupport.app;
-import static com.wellebex.selfpay.SelfpayTestSupport.click;
-import static com.wellebex.selfpay.SelfpayTestSupport.find;
-import static com.wellebex.selfpay.SelfpayTestSupport.homeFunction;
-import static com.wellebex.selfpay.SelfpayTestSupport.next;
-import static com.wellebex.selfpay.SelfpayTestSupport.open;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.clickAfterGuard;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.homeFunction;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.selfpay.SelfpayTestSupport.payByAlipay;
-import static com.wellebex.selfpay.SelfpayTestSupport.signIn;
-import static com.wellebex.selfpay.SelfpayTestSupport.text;
-import static com.wellebex.selfpay.SelfpayTestSupport.toast;
-import static com.wellebex.selfpay.SelfpayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +93,7 @@ public class HospitalizedTest {
 		card.setHosId(1001);
 		// what the patient select fragment hands over; the stay list it opens is not in the first commit
 		entry.onSearch(patient, card);
-		Intent list = next();
+		Intent list = nextStarted();
 		assertEquals(HospitalizedActionContants.ACTION_HOSPITALIZED_LIST_A1.val(), list.getAction());
 		assertEquals(3001L, list.getLongExtra("pcId", 0));
 
@@ -102,9 +102,9 @@ public class HospitalizedTest {
 		waitFor(() -> noFee.getVisibility() == View.VISIBLE);
 		assertEquals("03-03", text(detail, R.id.dateSelectorText));
 
-		click(detail.findViewById(R.id.lastDateText));
+		clickAfterGuard(detail.findViewById(R.id.lastDateText));
 		waitFor(() -> "￥60.00".equals(text(detail, R.id.dateFeeText)));
-		click(detail.findViewById(R.id.lastDateText));
+		clickAfterGuard(detail.findViewById(R.id.lastDateText));
 		waitFor(() -> "￥172.50".equals(text(detail, R.id.dateFeeText)));
 		assertFalse(detail.findViewById(R.id.lastDateText).isClickable());
 		ListView fees = (ListView) detail.findViewById(R.id.hospitalizedFeeCatesLvResult);
@@ -113,7 +113,7 @@ public class HospitalizedTest {
 		assertEquals("自费：￥100.00", text(detail, R.id.selfDayFeeText));
 
 		// the date opens the calendar once the fee list is moved up; a day picked there is loaded
-		click(detail.findViewById(R.id.dateClickLL));
+		clickAfterGuard(detail.findViewById(R.id.dateClickLL));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -133,8 +133,8 @@ public class HospitalizedTest {
 		assertEquals("1000.00", text(prepayment, R.id.prepaymentTV));
 		waitFor(() -> text(prepayment, R.id.warmPromptTV).length() > 0);
 
-		click(prepayment.findViewById(R.id.rechargeBtn));
-		Intent payIntent = next();
+		clickAfterGuard(prepayment.findViewById(R.id.rechargeBtn));
+		Intent payIntent = nextStarted();
 		assertEquals(HospitalizedActionContants.ACTION_HOSPITALIZED_PAY_A1.val(), payIntent.getAction());
 		assertEquals(7001L, payIntent.getLongExtra("payBizId", 0));
 		Activity pay = open(payIntent);
@@ -144,12 +144,12 @@ public class HospitalizedTest {
 		payByAlipay(server, pay);
 		waitFor(pay::isFinishing);
 
-		Intent resultIntent = next();
+		Intent resultIntent = nextStarted();
 		assertEquals(HospitalizedActionContants.ACTION_HOSPITALIZED_PAY_RESULT_A1.val(), resultIntent.getAction());
 		Activity result = open(resultIntent);
 		waitFor(() -> find(result.getWindow().getDecorView(), app().getString(R.string.wellebex_hospitalized_recharge_success)) != null);
 		assertEquals("￥200.00", ((CustomDetailInfoView) result.findViewById(R.id.priceInfoView)).getContentText().toString());
-		click(find(result.getWindow().getDecorView(), app().getString(R.string.wellebex_common_complete)));
+		clickAfterGuard(find(result.getWindow().getDecorView(), app().getString(R.string.wellebex_common_complete)));
 		assertEquals("1200.00", text(prepayment, R.id.prepaymentTV));
 
 		final HospitalizedDetailRes[] stay = new HospitalizedDetailRes[1];
@@ -173,16 +173,17 @@ public class HospitalizedTest {
 		Activity pay = open(stay(HospitalizedActionContants.ACTION_HOSPITALIZED_PAY_A1.val()));
 		EditText amount = (EditText) pay.findViewById(R.id.editText);
 		View button = pay.findViewById(R.id.roundCornerBtnGreen);
-		waitFor(() -> String.valueOf(amount.getHint()).contains("5000"));
+		// the limits are loaded (the hint names them) and the pay button listens once the channels are shown
+		waitFor(() -> String.valueOf(amount.getHint()).contains("10至5000") && button.hasOnClickListeners());
 		assertFalse(button.isEnabled());
 
 		amount.setText(".");
 		assertEquals("0.", amount.getText().toString());
 		amount.setText("0");
-		click(button);
+		clickAfterGuard(button);
 		assertEquals("充值金额须大于10元", toast());
 		amount.setText("6000");
-		click(button);
+		clickAfterGuard(button);
 		assertEquals("充值金额不能超过5000元", toast());
 		assertTrue(server.records("hosRecharges").isEmpty());
 		assertTrue(server.records("payOrders").isEmpty());

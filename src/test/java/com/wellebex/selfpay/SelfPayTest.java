@@ -12,8 +12,6 @@ import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.bridge.event.SelfPayEvent;
 import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
-import com.wellebex.netbus.a1.response.patient.PatientCardRes;
-import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.selfpay.a1.activity.SelfPayEntryActivity;
 import com.wellebex.selfpay.a1.activity.SelfPayListActivity;
 import com.wellebex.stub.server.HospitalServer;
@@ -29,16 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-import static com.wellebex.selfpay.SelfpayTestSupport.app;
-import static com.wellebex.selfpay.SelfpayTestSupport.click;
-import static com.wellebex.selfpay.SelfpayTestSupport.find;
-import static com.wellebex.selfpay.SelfpayTestSupport.homeFunction;
-import static com.wellebex.selfpay.SelfpayTestSupport.next;
-import static com.wellebex.selfpay.SelfpayTestSupport.open;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.card;
+import static com.wellebex.TestApp.clickAfterGuard;
+import static com.wellebex.TestApp.find;
+import static com.wellebex.TestApp.homeFunction;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.patient;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.selfpay.SelfpayTestSupport.payByAlipay;
-import static com.wellebex.selfpay.SelfpayTestSupport.signIn;
-import static com.wellebex.selfpay.SelfpayTestSupport.text;
-import static com.wellebex.selfpay.SelfpayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,18 +67,6 @@ public class SelfPayTest {
 		server.stop();
 	}
 
-	private static PatientCardRes card(long pcId) {
-		PatientCardRes card = new PatientCardRes();
-		card.setPcId(pcId);
-		card.setPatId(2001);
-		card.setHosId(1001);
-		card.setHosName("市第一人民医院");
-		card.setPatCardType(1);
-		card.setPatCardNo("10010001");
-		card.setMedInsFlag("N");
-		return card;
-	}
-
 	/** The unpaid fees of a card, opened the way the entry screen hands over the chosen patient and card. */
 	private static SelfPayListActivity openUnpaid(long pcId) throws Exception {
 		Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
@@ -86,17 +74,13 @@ public class SelfPayTest {
 		intent.putExtra("patName", "王小明");
 		intent.putExtra("patientCardParcel", card(pcId));
 		SelfPayListActivity list = open(intent);
-		waitFor(() -> find(root(list), "内科") != null);
+		waitFor(() -> find(list, "内科") != null);
 		return list;
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	/** The group row header of a department (tapping it selects the group). */
 	private static View header(Activity list, String dept) {
-		View view = find(root(list), dept);
+		View view = find(list, dept);
 		while (view.getId() != R.id.selfpayLlItemHeader) {
 			view = (View) view.getParent();
 		}
@@ -108,18 +92,15 @@ public class SelfPayTest {
 		Intent entryIntent = homeFunction(HostType.PAYMENT);
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_ENTRY_A1.val(), entryIntent.getAction());
 		SelfPayEntryActivity entry = open(entryIntent);
-		PatientRes patient = new PatientRes();
-		patient.setPatId(2001L);
-		patient.setPatName("王小明");
 		// what the patient select fragment hands over
-		entry.onSearch(patient, card(3001));
-		SelfPayListActivity list = open(next());
-		waitFor(() -> find(root(list), "内科") != null);
+		entry.onSearch(patient(), card(3001));
+		SelfPayListActivity list = open(nextStarted());
+		waitFor(() -> find(list, "内科") != null);
 
-		click(header(list, "内科"));
+		clickAfterGuard(header(list, "内科"));
 		assertEquals("自费：￥140.50", text(list, R.id.selfpayCostText));
-		click(list.findViewById(R.id.selfpayBtn));
-		Intent payIntent = next();
+		clickAfterGuard(list.findViewById(R.id.selfpayBtn));
+		Intent payIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_A1.val(), payIntent.getAction());
 		assertEquals(140.5, payIntent.getDoubleExtra("payCost", 0), 0.001);
 
@@ -130,14 +111,14 @@ public class SelfPayTest {
 		assertEquals(PayHandlers.PAID, order.getIntValue("tradeStatus"));
 		assertEquals("[5001,5002]", order.getJSONArray("costIds").toJSONString());
 
-		Intent resultIntent = next();
+		Intent resultIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_RESULT_A1.val(), resultIntent.getAction());
 		assertTrue(resultIntent.getBooleanExtra("isSuccess", false));
 		Activity result = open(resultIntent);
-		waitFor(() -> find(root(result), app().getString(R.string.wellebex_selfpay_result_confirm_success)) != null);
-		assertTrue(find(root(result), "F5001") != null);
+		waitFor(() -> find(result, app().getString(R.string.wellebex_selfpay_result_confirm_success)) != null);
+		assertTrue(find(result, "F5001") != null);
 		// the paid group leaves the unpaid list
-		waitFor(() -> find(root(list), "内科") == null);
+		waitFor(() -> find(list, "内科") == null);
 	}
 
 	@Test
@@ -145,17 +126,17 @@ public class SelfPayTest {
 		SelfPayListActivity list = openUnpaid(3001);
 		View pay = list.findViewById(R.id.selfpayBtn);
 		assertFalse(pay.isEnabled());
-		assertTrue(find(root(list), app().getString(R.string.wellebex_selfpay_pay_on_window)) != null);
+		assertTrue(find(list, app().getString(R.string.wellebex_selfpay_pay_on_window)) != null);
 
-		click(list.findViewById(R.id.payChkBoxAll));
+		clickAfterGuard(list.findViewById(R.id.payChkBoxAll));
 		// all groups payable here: 内科, 放射科 and the refunding 皮肤科, not 检验科
 		assertEquals("自费：￥335.50", text(list, R.id.selfpayCostText));
-		click(pay);
+		clickAfterGuard(pay);
 		String refunding = app().getString(R.string.wellebex_selfpay_fee_refunding_hint, "4000000000");
 		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refunding) != null);
 		assertNull(shadowOf(app()).getNextStartedActivity());
 
-		click(list.findViewById(R.id.payChkBoxAll));
+		clickAfterGuard(list.findViewById(R.id.payChkBoxAll));
 		assertFalse(pay.isEnabled());
 		assertEquals("自费：￥0.00", text(list, R.id.selfpayCostText));
 	}
@@ -164,10 +145,10 @@ public class SelfPayTest {
 	public void medicalInsuranceCardGetsAnSmsCheckBeforePaying() throws Exception {
 		SelfPayListActivity list = openUnpaid(3002);
 		assertEquals(View.GONE, list.findViewById(R.id.payChkBoxAll).getVisibility());
-		click(header(list, "内科"));
-		click(list.findViewById(R.id.selfpayBtn));
+		clickAfterGuard(header(list, "内科"));
+		clickAfterGuard(list.findViewById(R.id.selfpayBtn));
 
-		Intent sms = next();
+		Intent sms = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_SENDSMS_A1.val(), sms.getAction());
 		assertEquals("13800000001", sms.getStringExtra("phoneNo"));
 		assertEquals(30.0, sms.getDoubleExtra("payCost", 0), 0.001);
@@ -179,23 +160,23 @@ public class SelfPayTest {
 	@Test
 	public void feeDetailsAndPaidHistory() throws Exception {
 		SelfPayListActivity list = openUnpaid(3001);
-		click(row(list, "F5003（急诊）"));
-		Activity detail = open(next());
+		clickAfterGuard(row(list, "F5003（急诊）"));
+		Activity detail = open(nextStarted());
 		waitFor(() -> detail.findViewById(R.id.selfpayDetailBottom).getVisibility() == View.VISIBLE);
 		assertTrue(html(detail).contains("F5003"));
 
 		list.onMenuItemClick(null);
-		Intent hisIntent = next();
+		Intent hisIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_HISFEE_LIST_A1.val(), hisIntent.getAction());
 		Activity his = open(hisIntent);
-		waitFor(() -> find(root(his), "F4001") != null);
-		assertTrue(find(root(his), "退款成功") != null);
-		assertNull(find(root(his), "F4002"));
-		click(his.findViewById(R.id.timeRadioSecond));
-		waitFor(() -> find(root(his), "F4002") != null);
+		waitFor(() -> find(his, "F4001") != null);
+		assertTrue(find(his, "退款成功") != null);
+		assertNull(find(his, "F4002"));
+		clickAfterGuard(his.findViewById(R.id.timeRadioSecond));
+		waitFor(() -> find(his, "F4002") != null);
 
-		click(row(his, "F4001"));
-		Intent feeIntent = next();
+		clickAfterGuard(row(his, "F4001"));
+		Intent feeIntent = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_HISFEE_ITEM_DETAIL_A1.val(), feeIntent.getAction());
 		Activity fee = open(feeIntent);
 		waitFor(() -> html(fee) != null && html(fee).contains("F4001"));
@@ -210,6 +191,6 @@ public class SelfPayTest {
 
 	/** The tappable content row of a fee (the fee number's row). */
 	private static View row(Activity activity, String feeNo) {
-		return (View) find(root(activity), feeNo).getParent().getParent().getParent();
+		return (View) find(activity, feeNo).getParent().getParent().getParent();
 	}
 }

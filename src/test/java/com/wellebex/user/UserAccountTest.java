@@ -33,16 +33,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.wellebex.user.UserTestSupport.app;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.clickAfterGuard;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.user.UserTestSupport.broadcastToast;
 import static com.wellebex.user.UserTestSupport.click;
 import static com.wellebex.user.UserTestSupport.clickAgain;
-import static com.wellebex.user.UserTestSupport.nextStarted;
-import static com.wellebex.user.UserTestSupport.open;
-import static com.wellebex.user.UserTestSupport.signIn;
-import static com.wellebex.user.UserTestSupport.toast;
 import static com.wellebex.user.UserTestSupport.type;
-import static com.wellebex.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -229,7 +230,7 @@ public class UserAccountTest {
 		signIn();
 		assertEquals("王小明", name.getText().toString());
 		tabs.getChildAt(0).performClick();
-		clickAgain(tabs.getChildAt(4));
+		clickAfterGuard(tabs.getChildAt(4));
 		int patients = 0;
 		for (Object patient : server.records("patients")) {
 			patients += "10001".equals(((JSONObject) patient).getString("usId")) ? 1 : 0;

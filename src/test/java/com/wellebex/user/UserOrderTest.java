@@ -22,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.wellebex.user.UserTestSupport.app;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rowCount;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.user.UserTestSupport.click;
-import static com.wellebex.user.UserTestSupport.nextStarted;
-import static com.wellebex.user.UserTestSupport.open;
-import static com.wellebex.user.UserTestSupport.rows;
-import static com.wellebex.user.UserTestSupport.signIn;
-import static com.wellebex.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +55,13 @@ public class UserOrderTest {
 	public void orderCentreFiltersAndOpensDetail() throws Exception {
 		Activity orders = open(new Intent(UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val()));
 		RefreshAndMoreListView list = (RefreshAndMoreListView) orders.findViewById(R.id.orderCenterListView);
-		waitFor(() -> rows(list) == 4);
+		waitFor(() -> rowCount(list) == 4);
 
 		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
 		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
 		GridView types = (GridView) ((ViewGroup) popup.getChildAt(0)).getChildAt(0);
 		types.performItemClick(null, 1, 1);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rowCount(list) == 1);
 		assertEquals("挂号订单", ((TextView) orders.findViewById(R.id.orderListSpinner)).getText().toString());
 
 		ListView listView = list.getLoadMoreView();
@@ -75,7 +75,7 @@ public class UserOrderTest {
 	public void revisitCardsListAndUse() throws Exception {
 		Activity cards = open(new Intent(UserCenterActionContants.ACTION_USER_MY_REVISI_A1.val()));
 		RefreshAndMoreListView list = (RefreshAndMoreListView) cards.findViewById(R.id.revisitView);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 
 		View usable = list.getLoadMoreView().getAdapter().getView(0, null, list.getLoadMoreView());
 		assertEquals(View.VISIBLE, usable.findViewById(R.id.gotoUseTV).getVisibility());

@@ -24,16 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.wellebex.user.UserTestSupport.app;
+import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.controller;
+import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
+import static com.wellebex.TestApp.rowCount;
+import static com.wellebex.TestApp.signIn;
+import static com.wellebex.TestApp.toast;
+import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.user.UserTestSupport.click;
-import static com.wellebex.user.UserTestSupport.controller;
-import static com.wellebex.user.UserTestSupport.nextStarted;
-import static com.wellebex.user.UserTestSupport.open;
-import static com.wellebex.user.UserTestSupport.rows;
-import static com.wellebex.user.UserTestSupport.signIn;
-import static com.wellebex.user.UserTestSupport.toast;
 import static com.wellebex.user.UserTestSupport.type;
-import static com.wellebex.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,14 +65,14 @@ public class UserRecvAddrTest {
 		ActivityController<UserRecvAddrSelectActivity> selectController = controller(selectIntent);
 		UserRecvAddrSelectActivity select = selectController.get();
 		RefreshAndMoreListView selectList = (RefreshAndMoreListView) select.findViewById(R.id.userLvRecvAddr);
-		waitFor(() -> rows(selectList) == 1);
+		waitFor(() -> rowCount(selectList) == 1);
 
 		Toolbar selectBar = (Toolbar) select.findViewById(R.id.wellebexToolBar);
 		selectBar.getMenu().performIdentifierAction(R.id.wellebexMenuManage, 0);
 		selectController.pause();
 		Activity manage = open(nextStarted());
 		RefreshAndMoreListView manageList = (RefreshAndMoreListView) manage.findViewById(R.id.userLvRecvAddr);
-		waitFor(() -> rows(manageList) == 1);
+		waitFor(() -> rowCount(manageList) == 1);
 		click(manage.getWindow().getDecorView(), R.id.userLlAddRecv);
 
 		Activity modify = open(nextStarted());
@@ -97,10 +97,10 @@ public class UserRecvAddrTest {
 		type(form, R.id.userTvAddr, "解放路2号");
 		modifyBar.getMenu().performIdentifierAction(R.id.wellebexMenuSubmit, 0);
 		waitFor(modify::isFinishing);
-		waitFor(() -> rows(manageList) == 2);
+		waitFor(() -> rowCount(manageList) == 2);
 
 		selectController.resume();
-		waitFor(() -> rows(selectList) == 2);
+		waitFor(() -> rowCount(selectList) == 2);
 		View row = selectList.getLoadMoreView().getAdapter().getView(1, null, selectList.getLoadMoreView());
 		row.performClick();
 		Intent result = shadowOf(select).getResultIntent();

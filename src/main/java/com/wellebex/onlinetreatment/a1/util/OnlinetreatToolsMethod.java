@@ -31,7 +31,6 @@ public class OnlinetreatToolsMethod {
 		try {
 			return new SimpleDateFormat(pattern).parse(date).getTime();
 		} catch (Exception e) {
-			Ioc.getIoc().getLogger().e(e);
 			return 0;
 		}
 	}
