@@ -79,6 +79,7 @@ public class DoctorTest {
 
 		function(detail.getWindow().getDecorView(), "图文咨询").performClick();
 		waitFor(() -> dialog() instanceof DocServiceDialog && dialog().isShowing());
+		assertTrue(dialog().findViewById(R.id.docUseCardTv).isShown());
 		dialog().findViewById(R.id.docUseCardTv).performClick();
 		Intent consult = nextStarted();
 		assertEquals(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val(), consult.getAction());

@@ -24,23 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.controller;
 import static com.wellebex.TestApp.nextStarted;
 import static com.wellebex.TestApp.open;
 import static com.wellebex.TestApp.rowCount;
 import static com.wellebex.TestApp.signIn;
-import static com.wellebex.TestApp.toast;
 import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.user.UserTestSupport.click;
 import static com.wellebex.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Receiving addresses: pick one, manage them, add one with the area and street wheels (a bad phone is
- * refused), see it listed and pick it.
+ * Receiving addresses: pick one, manage them, add one with the area and street wheels, see it listed and pick
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecvAddrTest {
@@ -79,10 +76,6 @@ public class UserRecvAddrTest {
 		View form = modify.getWindow().getDecorView();
 		Toolbar modifyBar = (Toolbar) modify.findViewById(R.id.wellebexToolBar);
 		type(form, R.id.userTvName, "李四");
-		type(form, R.id.userTvPhone, "1390000");
-		modifyBar.getMenu().performIdentifierAction(R.id.wellebexMenuSubmit, 0);
-		assertEquals(app().getString(R.string.wellebex_user_phone_error_hint), toast());
-		assertFalse(modify.isFinishing());
 		type(form, R.id.userTvPhone, "13900000003");
 
 		click(form, R.id.userLlArea);

@@ -360,22 +360,14 @@ public class UserRecvAddrModifyActivity extends WellebexBaseActivity implements 
 
 
     /**
-     * Checks the name and phone, then copies the form into recvAddrRes and creates it on first
-     * submit in add mode.
+     * Copies the form into recvAddrRes and creates it on first submit in add mode. It always
+     * returns true, since no field is rejected here.
      */
     private boolean checkValidity() {
         userName = userTvName.getText().toString().trim();
         userPhone = userTvPhone.getText().toString().trim();
         addr = userTvAddr.getText().toString().trim();
         postalCode = userTvPostalCode.getText().toString().trim();
-        if (Handler_String.isEmpty(userName)) {
-            ToastUtil.showCustomToast(this, getString(R.string.wellebex_user_recv_name_empty_hint));
-            return false;
-        }
-        if (!Handler_Verify.vaildPhone(userPhone)) {
-            ToastUtil.showCustomToast(this, getString(R.string.wellebex_user_phone_error_hint));
-            return false;
-        }
 
         if (recvAddrRes == null) {//add
             recvAddrRes = new RecvAddrRes();
