@@ -14,7 +14,8 @@ import java.util.Random;
 /**
  * STAND-IN (stubs/): the hospital server's answers for the patient area (PatientRequestManager 80040/*):
  * the user's patients (add, simple add, detail, modify, delete, default patient), their hospital cards (card
- * types, bind, SMS check of the card's phone, delete, default card, online card application), plus the hospital
+ * types, bind, SMS check of the card's phone, delete, default card, online card application), the SMS code sent
+ * before a medical-insurance payment (getSmsCodeRes 80040/310, answered with the card's phone number), plus the hospital
  * info, module switches and card permissions these screens ask for. Seed records in patient-data.json:
  * "patients", "patientCards", "cardTypes" (per hospital, with its name and logo), "hosModules"; the codes
  * sent to a card's phone are kept in records("cardSmsCodes").
@@ -89,6 +90,15 @@ public class PatientHandlers {
 			}
 		}
 		throw new Fault(HospitalServer.KIND_FAIL, "就诊卡不存在");
+	}
+
+	/** 给就诊卡预留的手机号发验证码（记入records("cardSmsCodes")，由80040/250核对） */
+	private void sendCode(JSONObject card) {
+		JSONObject code = new JSONObject();
+		code.put("pcId", card.get("pcId"));
+		code.put("phoneNo", card.get("phoneNo"));
+		code.put("vcode", String.valueOf(100000 + random.nextInt(900000)));
+		s.records("cardSmsCodes").add(code);
 	}
 
 	/** 返回给app的就诊人：带卡数（hosId不为空时只数该院的卡）和年龄 */
@@ -359,13 +369,17 @@ public class PatientHandlers {
 		s.handle("80040/240", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
-				JSONObject card = card(request);
-				JSONObject code = new JSONObject();
-				code.put("pcId", card.get("pcId"));
-				code.put("phoneNo", card.get("phoneNo"));
-				code.put("vcode", String.valueOf(100000 + random.nextInt(900000)));
-				s.records("cardSmsCodes").add(code);
+				sendCode(card(request));
 				return true;
+			}
+		});
+		// 缴费前的短信验证码：同样发到就诊卡预留的手机号，返回该手机号
+		s.handle("80040/310", new Handler() {
+			@Override
+			public Object handle(Request request) throws Fault {
+				JSONObject card = card(request);
+				sendCode(card);
+				return card.getString("phoneNo");
 			}
 		});
 		s.handle("80040/250", new Handler() {

@@ -18,9 +18,7 @@ import java.util.Set;
 
 /**
  * STAND-IN (stubs/): the hospital server's answers for outpatient fees (self pay, SelfpayRequestManager 80150/*) and
- * inpatient stays (HospitalizedRequestManager 80170/100, 102), and the SMS code sent before a medical-insurance
- * payment (PatientRequestManager.getSmsCodeRes 80040/310, answered with the card's phone number). Seed records in
- * selfpay-data.json:
+ * inpatient stays (HospitalizedRequestManager 80170/100, 102). Seed records in selfpay-data.json:
  * "unpaidGroups" (a card's unpaid fee groups with their orders), "unpaidCards" (per card: select-all, hint, medical
  * insurance status), "hisFees" (fees paid earlier, "daysAgo" days before today), "hosStays" (stays with their fees by
  * day) and "hosRecharges" (recharge orders the app creates).
@@ -125,7 +123,7 @@ public class SelfpayHandlers {
 	}
 
 	/**
-	 * 待缴费用（400全部、402只含医生处方的组）、拉取处方（401）、缴费短信验证码（80040/310）、待缴费用详情（301）
+	 * 待缴费用（400全部、402只含医生处方的组）、拉取处方（401）、待缴费用详情（301）
 	 */
 	private void addUnpaidHandlers() {
 		s.handle("80150/400", unpaidList(false));
@@ -135,20 +133,6 @@ public class SelfpayHandlers {
 			public Object handle(Request request) throws Fault {
 				request.usId();
 				return true;
-			}
-		});
-		// 缴费前的短信验证码：发到就诊卡预留的手机号，返回该手机号
-		s.handle("80040/310", new Handler() {
-			@Override
-			public Object handle(Request request) throws Fault {
-				request.usId();
-				for (Object item : s.records("patientCards")) {
-					JSONObject card = (JSONObject) item;
-					if (same(card, "pcId", request.param.get("pcId"))) {
-						return card.getString("phoneNo");
-					}
-				}
-				throw new Fault(HospitalServer.KIND_FAIL, "就诊卡不存在");
 			}
 		});
 		s.handle("80150/301", new Handler() {

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.bridge.contants.SelfPayActionContants;
-import com.wellebex.bridge.event.SelfPayEvent;
 import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
 import com.wellebex.selfpay.a1.activity.SelfPayEntryActivity;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import de.greenrobot.event.EventBus;
-
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.card;
 import static com.wellebex.TestApp.clickAfterGuard;
@@ -37,6 +35,7 @@ import static com.wellebex.TestApp.open;
 import static com.wellebex.TestApp.patient;
 import static com.wellebex.TestApp.signIn;
 import static com.wellebex.TestApp.text;
+import static com.wellebex.TestApp.toast;
 import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.selfpay.SelfpayTestSupport.payByAlipay;
 import static org.junit.Assert.assertEquals;
@@ -141,6 +140,7 @@ public class SelfPayTest {
 		assertEquals("自费：￥0.00", text(list, R.id.selfpayCostText));
 	}
 
+	/** Code sent to the card's phone: an empty and a wrong code are refused, the issued one opens the pay screen. */
 	@Test
 	public void medicalInsuranceCardGetsAnSmsCheckBeforePaying() throws Exception {
 		SelfPayListActivity list = openUnpaid(3002);
@@ -150,11 +150,29 @@ public class SelfPayTest {
 
 		Intent sms = nextStarted();
 		assertEquals(SelfPayActionContants.ACTION_SELFPAY_SENDSMS_A1.val(), sms.getAction());
-		assertEquals("13800000001", sms.getStringExtra("phoneNo"));
-		assertEquals(30.0, sms.getDoubleExtra("payCost", 0), 0.001);
 		Activity smsCheck = open(sms);
-		EventBus.getDefault().post(new SelfPayEvent());
-		assertTrue(smsCheck.isFinishing());
+		assertTrue(find(smsCheck, app().getString(R.string.wellebex_selfpay_sms_tip, "138****0001")) != null);
+		// just sent: no new code yet
+		assertFalse(smsCheck.findViewById(R.id.selfpayTvSendSms).isEnabled());
+		View next = smsCheck.findViewById(R.id.selfpayBtnNext);
+		clickAfterGuard(next);
+		assertEquals(app().getString(R.string.wellebex_selfpay_sms_code_hint), toast());
+		EditText code = smsCheck.findViewById(R.id.selfpayCeSmsCode);
+		code.setText("000000");
+		clickAfterGuard(next);
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		code.setText(server.records("cardSmsCodes").getJSONObject(0).getString("vcode"));
+		clickAfterGuard(next);
+		Intent payIntent = nextStarted();
+		assertEquals(SelfPayActionContants.ACTION_SELFPAY_A1.val(), payIntent.getAction());
+		assertEquals(30.0, payIntent.getDoubleExtra("payCost", 0), 0.001);
+		Activity pay = open(payIntent);
+		payByAlipay(server, pay);
+		waitFor(smsCheck::isFinishing);
+		Activity result = open(nextStarted());
+		waitFor(() -> find(result, app().getString(R.string.wellebex_selfpay_result_confirm_success)) != null);
 	}
 
 	@Test
