@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * STAND-IN (stubs/): the hospital server's answers for outpatient fees (self pay, SelfpayRequestManager 80150/*) and
- * inpatient stays (HospitalizedRequestManager 80170/100, 102), and the SMS code sent before a medical-insurance
+ * inpatient stays (HospitalizedRequestManager 80170/100, 102, 103, 104), and the SMS code sent before a medical-insurance
  * payment (PatientRequestManager.getSmsCodeRes 80040/310, answered with the card's phone number). Seed records in
  * selfpay-data.json:
  * "unpaidGroups" (a card's unpaid fee groups with their orders), "unpaidCards" (per card: select-all, hint, medical
@@ -26,7 +26,8 @@ import java.util.Set;
  * day) and "hosRecharges" (recharge orders the app creates).
  * <p>
  * A fee counts as paid once a self-pay order holding its costId is paid (records("payOrders") of PayHandlers); it then
- * leaves the unpaid list and shows in the history. A stay's deposit balance grows by each paid recharge order.
+ * leaves the unpaid list and shows in the history. A stay's deposit balance grows by each paid recharge order, and
+ * the paid recharge orders are the stay's recharge records.
  */
 public class SelfpayHandlers {
 
@@ -328,8 +329,39 @@ public class SelfpayHandlers {
 		throw new Fault(HospitalServer.KIND_FAIL, "未查询到住院记录");
 	}
 
+	/** 支付渠道名称 */
+	private String channelName(Object channel) {
+		for (Object item : s.records("payChannels")) {
+			if (same((JSONObject) item, "channel", channel)) {
+				return ((JSONObject) item).getString("title");
+			}
+		}
+		return null;
+	}
+
+	/** 住院的充值记录：已支付的预交金充值单（交易状态2充值成功） */
+	private List<JSONObject> recharges(Object zyNo) {
+		List<JSONObject> result = new ArrayList<JSONObject>();
+		for (JSONObject order : paidOrders(BIZ_RECHARGE)) {
+			for (Object item : s.records("hosRecharges")) {
+				JSONObject recharge = (JSONObject) item;
+				if (same(recharge, "prrId", order.get("bizId")) && same(recharge, "zyNo", zyNo)) {
+					JSONObject res = new JSONObject();
+					res.put("prrId", recharge.get("prrId"));
+					res.put("zyNo", recharge.get("zyNo"));
+					res.put("tradeStatus", 2);
+					res.put("payByName", channelName(order.get("channel")));
+					res.put("rechargeAmount", order.get("amount"));
+					res.put("rechargeTime", order.get("tradeTime"));
+					result.add(res);
+				}
+			}
+		}
+		return result;
+	}
+
 	/**
-	 * 预交金充值单（100）、住院费用详情（102，某一天的费用清单和住院汇总）
+	 * 预交金充值单（100）、住院费用详情（102，某一天的费用清单和住院汇总）、就诊卡的住院记录（103）、住院的充值记录（104）
 	 */
 	private void addHospitalizedHandlers() {
 		s.handle("80170/100", new Handler() {
@@ -355,13 +387,8 @@ public class SelfpayHandlers {
 					res.put(key, stay.get(key));
 				}
 				double balance = stay.getDoubleValue("depositBalance");
-				for (JSONObject order : paidOrders(BIZ_RECHARGE)) {
-					for (Object item : s.records("hosRecharges")) {
-						JSONObject recharge = (JSONObject) item;
-						if (same(recharge, "prrId", order.get("bizId")) && same(recharge, "zyNo", stay.get("zyNo"))) {
-							balance += order.getDoubleValue("amount");
-						}
-					}
+				for (JSONObject recharge : recharges(stay.get("zyNo"))) {
+					balance += recharge.getDoubleValue("rechargeAmount");
 				}
 				res.put("depositBalance", round(balance));
 				double total = 0, heal = 0;
@@ -394,6 +421,30 @@ public class SelfpayHandlers {
 				res.put("healCost", round(heal));
 				res.put("selfCost", round(total - heal));
 				return res;
+			}
+		});
+		s.handle("80170/103", new Handler() {
+			@Override
+			public Object handle(Request request) throws Fault {
+				request.usId();
+				JSONArray stays = new JSONArray();
+				for (Object item : s.records("hosStays")) {
+					JSONObject stay = (JSONObject) item;
+					if (same(stay, "pcId", request.param.get("pcId")) && matches(stay, request.param, "patId")) {
+						JSONObject res = new JSONObject();
+						for (String key : new String[]{"zyNo", "deptName", "inHosDate", "leaveHosDate"}) {
+							res.put(key, stay.get(key));
+						}
+						stays.add(res);
+					}
+				}
+				return stays;
+			}
+		});
+		s.handle("80170/104", new Handler() {
+			@Override
+			public Object handle(Request request) throws Fault {
+				return recharges(stay(request).get("zyNo"));
 			}
 		});
 	}

@@ -11,6 +11,10 @@ public enum HospitalizedActionContants {
     ACTION_HOSPITALIZED_ENTRY_A1(1, "HospitalizedEntryActivity"),
     // 住院记录列表
     ACTION_HOSPITALIZED_LIST_A1(1, "HospitalizedListActivity"),
+    // 住院详情（费用清单）
+    ACTION_HOSPITALIZED_DETAIL_A1(1, "HospitalizedDetailActivity"),
+    // 住院预交金
+    ACTION_HOSPITALIZED_PREPAYMENT_A1(1, "HospitalizedPrepaymentActivity"),
     // 住院预缴款充值
     ACTION_HOSPITALIZED_PAY_A1(1, "HospitalizedPayActivity"),
     // 住院充值结果

@@ -74,4 +74,56 @@ public class HospitalizedRefreshDetailBaseEvent {
 	public void setHosId(long hosId) {
 		this.hosId = hosId;
 	}
+
+	public String getZyStatus() {
+		return zyStatus;
+	}
+
+	public String getDeptName() {
+		return deptName;
+	}
+
+	public String getZyNo() {
+		return zyNo;
+	}
+
+	public Double getDepositBalance() {
+		return depositBalance;
+	}
+
+	public Double getHealCost() {
+		return healCost;
+	}
+
+	public Double getTotalCost() {
+		return totalCost;
+	}
+
+	public Double getSelfCost() {
+		return selfCost;
+	}
+
+	public String getInHosDate() {
+		return inHosDate;
+	}
+
+	public String getLeaveHosDate() {
+		return leaveHosDate;
+	}
+
+	public Integer getIsSupportRecharge() {
+		return isSupportRecharge;
+	}
+
+	public long getPatId() {
+		return patId;
+	}
+
+	public long getPcId() {
+		return pcId;
+	}
+
+	public long getHosId() {
+		return hosId;
+	}
 }

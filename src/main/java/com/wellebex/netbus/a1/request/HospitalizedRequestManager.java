@@ -6,7 +6,9 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.util.CloudUtil;
+import com.wellebex.netbus.a1.response.hospitalized.HosRechargeRes;
 import com.wellebex.netbus.a1.response.hospitalized.HospitalizedDetailRes;
+import com.wellebex.netbus.a1.response.hospitalized.HospitalizedListRes;
 import com.wellebex.netbus.a1.response.pay.RechargeDetail;
 import com.wellebex.netbus.a1.response.pay.RechargeOrderRes;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
@@ -14,7 +16,7 @@ import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 
 /**
- * 住院接口Manager：住院预交金充值订单、充值详情、住院费用详情（业务80170）
+ * 住院接口Manager：住院预交金充值订单、充值详情、住院费用详情、住院记录、充值记录（业务80170）
  */
 public class HospitalizedRequestManager extends BaseRequestManager {
 
@@ -65,5 +67,30 @@ public class HospitalizedRequestManager extends BaseRequestManager {
         param.put("feeDate", feeDate);
         param.put("fb1", fb1);
         CloudUtil.ajaxPost(getUrl("102"), param, getRestRequestHeader(true), context, new CommonCallBack<HospitalizedDetailRes>(listener), HospitalizedDetailRes.class, getBaseSecurityConfig());
+    }
+
+    /**
+     * 查询就诊卡的住院记录
+     */
+    public static void getHospitalizedList(Context context, Long hosId, Long patId, Long pcId, IHttpRequestListener<HospitalizedListRes> listener) {
+        BaseJSONObject param = new BaseJSONObject();
+        param.put("hosId", hosId);
+        param.put("patId", patId);
+        param.put("pcId", pcId);
+        CloudUtil.ajaxPost(getUrl("103"), param, getRestRequestHeader(true), context, new CommonCallBack<HospitalizedListRes>(listener), HospitalizedListRes.class, getBaseSecurityConfig());
+    }
+
+    /**
+     * 查询住院的预交金充值记录
+     *
+     * @param zyNo 住院号
+     */
+    public static void getRechargeList(Context context, Long hosId, Long patId, Long pcId, String zyNo, IHttpRequestListener<HosRechargeRes> listener) {
+        BaseJSONObject param = new BaseJSONObject();
+        param.put("hosId", hosId);
+        param.put("patId", patId);
+        param.put("pcId", pcId);
+        param.put("zyNo", zyNo);
+        CloudUtil.ajaxPost(getUrl("104"), param, getRestRequestHeader(true), context, new CommonCallBack<HosRechargeRes>(listener), HosRechargeRes.class, getBaseSecurityConfig());
     }
 }
