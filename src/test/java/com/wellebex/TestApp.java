@@ -10,11 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.MenuActionContants;
 import com.wellebex.bridge.view.function.FunctionView;
 import com.wellebex.main.a1.utils.FunctionClickUtil;
+import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
@@ -32,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -229,6 +236,17 @@ public final class TestApp {
 		card.setPatCardNo("10010001");
 		card.setMedInsFlag("N");
 		return card;
+	}
+
+	/** A message from 张医生 (IM d5002) in consultation 503 of patient 2001, delivered by the IM stand-in as the other side's. */
+	public static void fromDoctor(IMMessage message) {
+		message.setDirect(MsgDirectionEnum.In);
+		Map<String, Object> ext = new HashMap<String, Object>();
+		ext.put("patId", "2001");
+		ext.put("orderId", "503");
+		ext.put("classType", MessageClassType.NML.getClassType());
+		message.setRemoteExtension(ext);
+		NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
 	}
 
 	/** Signs in through UserRequestManager as the stand-in's seeded user 13800000001 (10001, 王小明). */

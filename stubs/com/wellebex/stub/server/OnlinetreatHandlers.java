@@ -18,8 +18,8 @@ import java.util.Date;
  * questions and answers, and the personalized parameters and enums these screens read. Seed records in
  * onlinetreat-data.json.
  * <p>
- * A new consultation is unpaid (consStatus C01) and is listed in the user's order centre (records
- * "orderCenter"); once its pay order (records "payOrders", bizType 7) is paid it is in consultation (C03).
+ * A new consultation is unpaid (consStatus C01); once its pay order (records "payOrders", bizType 7) is paid it is in
+ * consultation (C03).
  */
 public class OnlinetreatHandlers {
 
@@ -194,7 +194,7 @@ public class OnlinetreatHandlers {
 	}
 
 	/**
-	 * 新建咨询（待支付），并列入用户的订单中心
+	 * 新建咨询（待支付）
 	 */
 	private JSONObject createConsultation(String usId, JSONObject p) throws Fault {
 		if (p.get("patId") == null || p.getString("patWords") == null || p.getString("patWords").trim().isEmpty()) {
@@ -230,25 +230,6 @@ public class OnlinetreatHandlers {
 		cons.put("cmtFlag", 0);
 		cons.put("isGeneralDoc", "N");
 		s.records("consultations").add(cons);
-
-		JSONObject order = new JSONObject();
-		order.put("usId", usId);
-		order.put("bizId", cons.get("consId"));
-		order.put("bizType", p.getString("consType"));
-		order.put("bizName", cons.get("consTypeName"));
-		order.put("hosId", cons.get("hosId"));
-		order.put("deptName", cons.get("conSectName2"));
-		order.put("docName", cons.get("docName"));
-		order.put("patName", cons.get("patName"));
-		order.put("orderFee", price);
-		order.put("orderStatusName", "待支付");
-		order.put("createTime", cons.get("createTime"));
-		JSONObject content = new JSONObject();
-		content.put("consStatus", "C01");
-		content.put("patWords", cons.get("patWords"));
-		order.put("content", content.toJSONString());
-		s.records("orderCenter").add(order);
-
 		return cons;
 	}
 
@@ -274,11 +255,6 @@ public class OnlinetreatHandlers {
 					cons.put("consStatus", "C03");
 					cons.put("consStatusName", "咨询中");
 					cons.put("startTime", now());
-					JSONObject centerOrder = findOrNull("orderCenter", "bizId", consId);
-					if (centerOrder != null) {
-						centerOrder.put("orderStatusName", cons.get("consStatusName"));
-						centerOrder.put("content", centerOrder.getString("content").replace("C01", "C03"));
-					}
 				}
 			}
 		}

@@ -15,8 +15,7 @@ import java.util.Date;
  * office tree, doctor lists and details, schedules and their number slots, registrations (submit, detail, records,
  * cancel), followed doctors, slot reminders, doctor comments and services. Seed records in register-data.json.
  * A slot taken by a registration is no longer free; a schedule with no free slot answers "约满" (state 0). Schedules
- * marked "today" take today's date. A registration is also listed in the user's order centre (records
- * "orderCenter").
+ * marked "today" take today's date.
  */
 public class RegisterHandlers {
 
@@ -427,7 +426,6 @@ public class RegisterHandlers {
 				for (Object item : findAll("slots", "regId", reg.get("regId"))) {
 					((JSONObject) item).remove("regId");
 				}
-				orderContent(reg);
 				return "";
 			}
 		});
@@ -504,20 +502,6 @@ public class RegisterHandlers {
 		reg.put("createTime", now);
 		s.records("registrations").add(reg);
 		slot.put("regId", regId);
-		JSONObject order = new JSONObject();
-		order.put("usId", usId);
-		order.put("bizId", regId);
-		order.put("bizType", "REG");
-		order.put("bizName", "预约挂号");
-		order.put("hosId", reg.get("hosId"));
-		order.put("hosName", reg.get("hosName"));
-		order.put("deptName", reg.get("deptName"));
-		order.put("docName", reg.get("docName"));
-		order.put("patName", reg.get("patName"));
-		order.put("orderFee", cost);
-		order.put("createTime", now);
-		s.records("orderCenter").add(order);
-		orderContent(reg);
 
 		JSONObject res = new JSONObject();
 		res.put("regId", regId);
@@ -527,18 +511,6 @@ public class RegisterHandlers {
 		res.put("takePassword", reg.get("takePassword"));
 		res.put("phoneNo", reg.get("phoneNo"));
 		return res;
-	}
-
-	/** 订单中心里挂号订单的状态内容随挂号更新 */
-	private void orderContent(JSONObject reg) {
-		JSONObject content = new JSONObject();
-		for (String key : new String[]{"expectDate", "dayType", "expectStime", "expectEtime", "takeIndex", "expiredStatus",
-				"regStatus", "payStatus", "olPayFlag", "payCountDown"}) {
-			content.put(key, reg.get(key));
-		}
-		for (Object item : findAll("orderCenter", "bizId", reg.get("regId"))) {
-			((JSONObject) item).put("content", content.toJSONString());
-		}
 	}
 
 	/**

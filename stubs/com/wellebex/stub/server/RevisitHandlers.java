@@ -7,6 +7,8 @@ import com.wellebex.stub.server.HospitalServer.Handler;
 import com.wellebex.stub.server.HospitalServer.Request;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * STAND-IN (stubs/): the hospital server's answers for follow-up (revisit) cards, personal services, credit
@@ -107,6 +109,7 @@ public class RevisitHandlers {
 				card.put("status", "NEW");
 				card.put("residuesTimes", set.get("revisitTimes"));
 				card.put("payCountDown", PAY_COUNT_DOWN);
+				card.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				s.records("revisitCards").add(card);
 				return card;
 			}

@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.UUID;
@@ -21,7 +23,9 @@ import javax.imageio.ImageIO;
  * STAND-IN (stubs/): the hospital server's answers for the user area: account (login with image code after
  * repeated failures, sign-up, password reset, SMS/voice/image codes, head photo, IM account, push settings,
  * user extra counts), receiving addresses, order centre and my follow-up cards. Seed records in
- * user-data.json; the codes it issues are kept in records("smsCodes") and records("imageCodes").
+ * user-data.json; the codes it issues are kept in records("smsCodes") and records("imageCodes"). The order centre
+ * lists the orders the other areas keep (registrations, self-pay pay orders, drug orders, online-treatment
+ * registrations, consultations, follow-up cards) as they stand.
  */
 public class UserHandlers {
 
@@ -31,6 +35,11 @@ public class UserHandlers {
 	public static final String KIND_NEED_IMAGE_CODE = "600010000100036";
 	/** 连续登录失败几次后需要图形验证码 */
 	public static final int LOGIN_FAILS_BEFORE_IMAGE_CODE = 3;
+
+	/** PayBizType：自费缴费、网上购药、复诊卡 */
+	private static final int BIZ_SELFPAY = 2;
+	private static final int BIZ_DRUG = 6;
+	private static final int BIZ_REVISIT_CARD = 8;
 
 	/** 3x5点阵数字0-9，每行3位，自上而下 */
 	private static final int[] DIGITS = { 075557, 011111, 071747, 071717, 055711, 074717, 074757, 071111, 075757, 075717 };
@@ -326,14 +335,14 @@ public class UserHandlers {
 				return true;
 			}
 		});
-		// 就诊人数、关注医生数
+		// 就诊人数、关注医生数（未登录时都为0）
 		s.handle("80010/310", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
-				String usId = request.usId();
+				String usId = request.headers.getFirst("access_token") == null ? "" : request.usId();
 				JSONObject res = new JSONObject();
 				res.put("patNum", findAll("patients", usId).size());
-				res.put("storeupDocNum", findAll("storeupDocs", usId).size());
+				res.put("storeupDocNum", findAll("follows", usId).size());
 				return res;
 			}
 		});
@@ -436,7 +445,7 @@ public class UserHandlers {
 	}
 
 	/**
-	 * 订单中心（按订单类型筛选，CONSULT为各类咨询）与我的复诊卡（按状态筛选）
+	 * 订单中心（各类订单按下单时间倒序，按订单类型筛选，CONSULT为各类咨询）与我的复诊卡（按医生、复诊卡与状态筛选）
 	 */
 	private void addOrderHandlers() {
 		s.handle("90230/110", new Handler() {
@@ -444,13 +453,19 @@ public class UserHandlers {
 			public Object handle(Request request) throws Fault {
 				String searchType = request.param.getString("searchType");
 				JSONArray result = new JSONArray();
-				for (Object item : findAll("orderCenter", request.usId())) {
+				for (Object item : orders(request.usId())) {
 					String bizType = ((JSONObject) item).getString("bizType");
 					boolean consult = !Arrays.asList("REG", "PAYMENT", "DRUG", "OLT", "REVISIT_CARD").contains(bizType);
 					if ("ALL".equals(searchType) || bizType.equals(searchType) || ("CONSULT".equals(searchType) && consult)) {
 						result.add(item);
 					}
 				}
+				Collections.sort(result, new Comparator<Object>() {
+					@Override
+					public int compare(Object a, Object b) {
+						return ((JSONObject) b).getString("createTime").compareTo(((JSONObject) a).getString("createTime"));
+					}
+				});
 				return page(result, request.param);
 			}
 		});
@@ -459,13 +474,127 @@ public class UserHandlers {
 			public Object handle(Request request) throws Fault {
 				JSONArray statusList = request.param.getJSONArray("statusList");
 				JSONArray result = new JSONArray();
-				for (Object item : findAll("revisitCards", request.usId())) {
-					if (statusList == null || statusList.isEmpty() || statusList.contains(((JSONObject) item).getString("status"))) {
+				for (Object item : revisitCards(request.usId())) {
+					JSONObject card = (JSONObject) item;
+					if ((statusList == null || statusList.isEmpty() || statusList.contains(card.getString("status")))
+							&& matches(card, request.param, "docId") && matches(card, request.param, "rprId")) {
 						result.add(item);
 					}
 				}
 				return page(result, request.param);
 			}
 		});
+	}
+
+	private static boolean matches(JSONObject record, JSONObject param, String key) {
+		return param.get(key) == null || param.getString(key).equals(record.getString(key));
+	}
+
+	/** 该业务（PayBizType）的支付订单已支付 */
+	private boolean paid(int bizType, Object bizId) {
+		for (Object item : s.records("payOrders")) {
+			JSONObject pay = (JSONObject) item;
+			if (pay.getIntValue("bizType") == bizType && bizId.toString().equals(pay.getString("bizId"))
+					&& pay.getIntValue("tradeStatus") == PayHandlers.PAID) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 用户的复诊卡：待支付（NEW）的卡支付后可使用 */
+	private JSONArray revisitCards(String usId) {
+		JSONArray cards = findAll("revisitCards", usId);
+		for (Object item : cards) {
+			JSONObject card = (JSONObject) item;
+			if ("NEW".equals(card.getString("status")) && paid(BIZ_REVISIT_CARD, card.get("rprId"))) {
+				card.put("status", "VALID");
+			}
+		}
+		return cards;
+	}
+
+	/**
+	 * 用户的订单，按订单中心的格式（OrderCenterRes，content为该类订单内容的JSON）：挂号、门诊缴费的支付订单、购药、
+	 * 在线诊疗、咨询、复诊卡
+	 */
+	private JSONArray orders(String usId) {
+		JSONArray orders = new JSONArray();
+		for (Object item : findAll("registrations", usId)) {
+			JSONObject reg = (JSONObject) item;
+			orders.add(order(reg, reg.get("regId"), "REG", "预约挂号", reg.get("cost"), content(reg, "expectDate", "dayType",
+					"expectStime", "expectEtime", "takeIndex", "expiredStatus", "regStatus", "payStatus", "olPayFlag", "payCountDown")));
+		}
+		for (Object item : findAll("payOrders", usId)) {
+			JSONObject pay = (JSONObject) item;
+			if (pay.getIntValue("bizType") == BIZ_SELFPAY) {
+				JSONObject content = new JSONObject();
+				content.put("payStatus", pay.get("tradeStatus"));
+				content.put("selfFee", pay.get("amount"));
+				JSONObject order = order(pay, pay.get("orderId"), "PAYMENT", "门诊缴费", pay.get("amount"), content);
+				order.put("createTime", pay.get("tradeTime"));
+				order.put("payTime", pay.get("tradeTime"));
+				orders.add(order);
+			}
+		}
+		for (Object item : findAll("drugOrders", usId)) {
+			JSONObject drug = (JSONObject) find("drugMatches", "matchId", ((JSONObject) item).get("matchId")).clone();
+			drug.putAll((JSONObject) item);
+			JSONObject order = order(drug, drug.get("orderNo"), "DRUG", "网上购药", drug.get("totalFee"), content(drug, "dpName"));
+			// 药店接单（有药店订单号）的订单已支付
+			order.put("orderStatusName", drug.get("dpOrderNo") != null || paid(BIZ_DRUG, drug.get("orderNo")) ? "已支付" : "待支付");
+			orders.add(order);
+		}
+		for (Object item : findAll("onlineRegs", usId)) {
+			JSONObject reg = (JSONObject) item;
+			orders.add(order(reg, reg.get("regId"), "OLT", "在线诊疗", reg.get("cost"),
+					content(reg, "regStatus", "payStatus", "oltStatus", "payCountDown", "patWords")));
+		}
+		for (Object item : findAll("consultations", usId)) {
+			JSONObject cons = (JSONObject) item;
+			JSONObject order = order(cons, cons.get("consId"), cons.getString("consType"), cons.getString("consTypeName"),
+					cons.get("consPrice"), content(cons, "consStatus", "endType", "patWords"));
+			order.put("orderStatusName", cons.get("consStatusName"));
+			orders.add(order);
+		}
+		for (Object item : revisitCards(usId)) {
+			JSONObject card = (JSONObject) find("doctors", "docId", ((JSONObject) item).get("docId")).clone();
+			card.put("docName", card.get("name"));
+			card.putAll((JSONObject) item);
+			JSONObject content = new JSONObject();
+			content.put("cardType", card.getString("revisitTimes") + card.getString("revisitUnit"));
+			// 订单中心的复诊卡状态：待支付为WAIT_PAY
+			content.put("status", "NEW".equals(card.getString("status")) ? "WAIT_PAY" : card.getString("status"));
+			orders.add(order(card, card.get("rprId"), "REVISIT_CARD", "复诊卡", card.get("price"), content));
+		}
+		return orders;
+	}
+
+	/** 订单中心的一条订单：医院、科室、医生、就诊人与下单时间取自业务记录（缺的名称按编号补全） */
+	private JSONObject order(JSONObject record, Object bizId, String bizType, String bizName, Object orderFee, JSONObject content) {
+		JSONObject order = new JSONObject();
+		for (String key : new String[]{"createTime", "docId", "docName", "headPhoto", "mediLevelName", "hosId", "hosName", "deptName",
+				"patId", "patName"}) {
+			order.put(key, record.get(key));
+		}
+		JSONObject hospital = find("hospitals", "hosId", record.get("hosId"));
+		JSONObject patient = find("patients", "patId", record.get("patId"));
+		order.putIfAbsent("hosName", hospital == null ? null : hospital.get("name"));
+		order.putIfAbsent("deptName", record.get("sectName"));
+		order.putIfAbsent("patName", patient == null ? null : patient.get("patName"));
+		order.put("bizId", bizId);
+		order.put("bizType", bizType);
+		order.put("bizName", bizName);
+		order.put("orderFee", orderFee);
+		order.put("content", content.toJSONString());
+		return order;
+	}
+
+	private static JSONObject content(JSONObject record, String... keys) {
+		JSONObject content = new JSONObject();
+		for (String key : keys) {
+			content.put(key, record.get(key));
+		}
+		return content;
 	}
 }

@@ -3,7 +3,10 @@ package com.wellebex.multimedia;
 import android.app.Application;
 import android.util.SparseArray;
 
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.bridge.entity.db.MessageIdentityResDB;
@@ -37,19 +40,22 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.wellebex.TestApp.fromDoctor;
 import static com.wellebex.user.UserTestSupport.signIn;
 import static com.wellebex.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The IM layer on the NetEase IM stand-in: after the user's login has logged IM in, a text and a custom message sent
- * through MultimediaIMManager reach the message callbacks, MainActivity saves them in the message store, and the
- * recent contacts and the history show them; each custom message type survives the attachment parser.
+ * The IM layer on the NetEase IM stand-in: after the user's login has logged IM in, a text sent through
+ * MultimediaIMManager does not come back to the message callbacks, the doctor's custom message reaches them and
+ * MainActivity saves it in the message store, and the recent contacts and the history show both; each custom message
+ * type survives the attachment parser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMLayerTest {
@@ -79,29 +85,28 @@ public class IMLayerTest {
 	}
 
 	@Test
-	public void sentTextAndCustomMessageReachTheCallbacksAreSavedAndShowInRecentContactsAndHistory() throws Exception {
+	public void doctorsMessageReachesTheCallbacksAndIsSavedOwnTextDoesNotAndBothShowInRecentContactsAndHistory() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		signIn();
 		MultimediaIMManager im = MultimediaIMManager.getInstance();
 		waitFor(() -> !im.isNeedLogin());
 		im.registerIMObserver(recorder);
 
-		// 咨询503（张医生，IM账号d5002）里患者发出的一条文字和一份检查报告
+		// 咨询503（张医生，IM账号d5002）里患者发出的一条文字，医生发来的一份检查报告
 		im.setSendOtherInfo(2001L, "王小明", "13800000001", MessageClassType.NML.getClassType(), "503");
 		String textId = im.sendTextMessage(new MultimediaChatTextEntity("医生您好", null, 2001, "d5002", "NML", 503, 0, "王小明"));
+		assertTrue(received.isEmpty());
 		CheckMessageEntity check = new CheckMessageEntity("王小明", "男", "30", null, "血常规", 1001L, "市第一人民医院", "S1", "2026-12-03");
 		check.setEvent(7001);
-		check.setSessionId("d5002");
-		check.setClassType("NML");
-		String checkId = im.sendCustomMessage(check);
+		IMMessage report = MessageBuilder.createCustomMessage("d5002", SessionTypeEnum.P2P, new CustomAttachMent<BaseCustomMessageEntity>(check));
+		fromDoctor(report);
+		String checkId = report.getUuid();
 
-		assertEquals(Arrays.asList(textId, checkId), Arrays.asList(msgId(received.get(0)), msgId(received.get(1))));
-		assertEquals("医生您好", ((MultimediaChatTextEntity) received.get(0)).getContent());
-		assertEquals("血常规", ((CheckMessageEntity) received.get(1)).getSheetName());
-		assertEquals(503, ((CheckMessageEntity) received.get(1)).getOrderId());
+		assertEquals(checkId, msgId(received.get(0)));
+		assertEquals("血常规", ((CheckMessageEntity) received.get(0)).getSheetName());
+		assertEquals(503, ((CheckMessageEntity) received.get(0)).getOrderId());
 
-		Set<String> summaries = new HashSet<String>(Arrays.asList("医生您好", app.getString(R.string.wellebex_message_summary_report_check)));
-		waitFor(() -> savedSummaries().equals(summaries));
+		waitFor(() -> savedSummaries().equals(Collections.singleton(app.getString(R.string.wellebex_message_summary_report_check))));
 
 		List<RecentContactEntity> recents = new ArrayList<RecentContactEntity>();
 		im.getRecentContactList(recents::addAll);

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.main.a1.activity.MainActivity;
 import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.multimedia.entity.im.VideoBreakMessageEntity;
 import com.wellebex.multimedia.entity.im.VideoRefuseMessageEntity;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -61,6 +63,8 @@ public class OnlinetreatCallingTest {
 		MultimediaIMManager.getInstance().loginIMServer();
 		waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 		closeScreens();
+		// the call screen rings over the main screen, which answers the IM messages
+		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@After

@@ -7,12 +7,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
@@ -37,9 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
+import static com.wellebex.TestApp.fromDoctor;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.closeScreens;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.controller;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.nextStarted;
@@ -82,17 +77,6 @@ public class OnlinetreatChatTest {
 		return chat;
 	}
 
-	/** A message from the doctor of consultation 503, delivered by the IM stand-in. */
-	private static void fromDoctor(IMMessage message) {
-		message.setDirect(MsgDirectionEnum.In);
-		Map<String, Object> ext = new HashMap<String, Object>();
-		ext.put("patId", "2001");
-		ext.put("orderId", "503");
-		ext.put("classType", MessageClassType.NML.getClassType());
-		message.setRemoteExtension(ext);
-		NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
-	}
-
 	private static void customFromDoctor(BaseCustomMessageEntity entity) {
 		fromDoctor(MessageBuilder.createCustomMessage("d5002", SessionTypeEnum.P2P, new CustomAttachMent<BaseCustomMessageEntity>(entity)));
 	}
@@ -120,7 +104,7 @@ public class OnlinetreatChatTest {
 		ImageSelectObservable.getInstance().getSelectImages().add(new ImageFolderBean(1, photo.getPath(), photo.getName()));
 		selector.findViewById(R.id.okButton).performClick();
 		shadowOf(chat).receiveResult(select, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-		waitFor(() -> list.getAdapter().getCount() >= 3);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 
 		fromDoctor(MessageBuilder.createTextMessage("d5002", SessionTypeEnum.P2P, "请拍一张近照"));
 		customFromDoctor(new PrescriptionMessageEntity());
@@ -131,6 +115,8 @@ public class OnlinetreatChatTest {
 		customFromDoctor(new TreatmentEndingMessageEntity(503L, false, null));
 		waitFor(() -> rowTexts(list).contains("[请拍一张近照]"));
 		String rows = rowTexts(list);
+		// the sent text shows once: the IM stand-in hands only the doctor's messages to the incoming observer
+		assertEquals(rows.indexOf("[医生您好，皮疹还在]"), rows.lastIndexOf("[医生您好，皮疹还在]"));
 		assertTrue(rows.contains(text(R.string.wellebex_onlinechat_prescription)));
 		assertTrue(rows.contains(text(R.string.wellebex_onlinechat_schedule)));
 		assertTrue(rows.contains(text(R.string.wellebex_message_summary_begin_threat)));

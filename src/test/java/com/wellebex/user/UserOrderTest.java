@@ -12,8 +12,12 @@ import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.DoctorActionContants;
+import com.wellebex.bridge.contants.PayActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
+import com.wellebex.net.listener.IHttpRequestListener;
+import com.wellebex.netbus.a1.request.RevisitRequestManager;
+import com.wellebex.netbus.a1.response.revisit.RevisitCardRes;
 import com.wellebex.stub.server.HospitalServer;
 
 import org.junit.After;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import static com.wellebex.TestApp.afterClickGuard;
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.nextStarted;
 import static com.wellebex.TestApp.open;
@@ -33,7 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order centre (orders of each type, filter, open a detail) and my follow-up cards.
+ * Order centre (the orders the stand-in keeps, a new one included, filter, open a detail or the payment) and my
+ * follow-up cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderTest {
@@ -53,9 +61,23 @@ public class UserOrderTest {
 
 	@Test
 	public void orderCentreFiltersAndOpensDetail() throws Exception {
+		// 新下的订单：李医生的复诊卡（待支付）
+		final RevisitCardRes[] bought = new RevisitCardRes[1];
+		RevisitRequestManager.createRevisitCardOrderList(app(), 5001L, 2, 802L, new IHttpRequestListener<RevisitCardRes>() {
+			@Override
+			public void onSuccess(RevisitCardRes data, List<RevisitCardRes> dataList, String html) {
+				bought[0] = data;
+			}
+
+			@Override
+			public void onFail(String kind, String msg) {
+			}
+		});
+		waitFor(() -> bought[0] != null);
 		Activity orders = open(new Intent(UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val()));
 		RefreshAndMoreListView list = (RefreshAndMoreListView) orders.findViewById(R.id.orderCenterListView);
-		waitFor(() -> rowCount(list) == 4);
+		// 挂号501、咨询503、购药70001、复诊卡601至603与新买的复诊卡
+		waitFor(() -> rowCount(list) == 7);
 
 		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
 		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -69,6 +91,16 @@ public class UserOrderTest {
 		Intent detail = nextStarted();
 		assertEquals(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val(), detail.getAction());
 		assertEquals(501L, detail.getLongExtra("regId", 0));
+
+		afterClickGuard();
+		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
+		types.performItemClick(null, 6, 6);
+		waitFor(() -> rowCount(list) == 4);
+		afterClickGuard();
+		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
+		Intent pay = nextStarted();
+		assertEquals(PayActionContants.ACTION_PAY_COMMON_A1.val(), pay.getAction());
+		assertEquals(bought[0].getRprId().longValue(), pay.getLongExtra("costId", 0));
 	}
 
 	@Test
@@ -82,6 +114,6 @@ public class UserOrderTest {
 		click(usable, R.id.gotoUseTV);
 		Intent doctor = nextStarted();
 		assertEquals(DoctorActionContants.ACTION_DOCTOR_DETAIL_A1.val(), doctor.getAction());
-		assertEquals(2001L, doctor.getLongExtra("doctorId", 0));
+		assertEquals(5001L, doctor.getLongExtra("doctorId", 0));
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * 替身（stand-in）：网易云信 IM SDK（com.netease.nimlib）。真实 SDK 在此不能获得，只留应用调用的成员；
- * 它是一个内存里的回环：登录即成功，发出的消息存下并交给已注册的观察者，历史和最近联系人都来自发出的消息。
+ * 它是一个内存里的回环：登录即成功，发出的消息只存下（收消息的观察者只收对方发来的，即存入本地并通知的消息），历史和最近联系人都来自存下的消息。
  */
 package com.netease.nimlib.sdk.msg;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息服务：内存里的消息库。发出的消息（须已登录）存下，并作为本账号的消息（方向 Out）交给收消息的观察者；
+ * 消息服务：内存里的消息库。发出的消息（须已登录）存下并通知发送状态，不交给收消息的观察者（它只收对方发来的消息）；
  * 自定义消息的附件先经应用注册的解析器 toJson/parse 往返一次，和对方收到的一样。
  */
 public class MsgService {
@@ -68,7 +68,6 @@ public class MsgService {
         IMMessage received = copy(message, attachment, message.getTime());
         save(received, false);
         observe.notifyMsgStatus(message);
-        observe.notifyReceiveMessage(Collections.singletonList(received));
         return new AbortableFuture<Void>(200, null);
     }
 
