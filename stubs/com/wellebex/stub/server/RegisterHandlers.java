@@ -242,7 +242,7 @@ public class RegisterHandlers {
 				JSONObject statistics = new JSONObject();
 				statistics.put("regCount", doctor.get("regCount"));
 				statistics.put("regCountDesc", doctor.getString("regCount"));
-				statistics.put("totalOnlineCountDesc", "0");
+				statistics.put("totalOnlineCountDesc", String.valueOf(doctor.getIntValue("totalConsCount")));
 				res.put("statisticsInfo", statistics);
 				JSONObject commentInfo = new JSONObject();
 				commentInfo.put("positiveCount", findAll("docComments", "docId", doctor.get("docId")).size());

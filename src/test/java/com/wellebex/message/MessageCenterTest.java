@@ -97,7 +97,7 @@ public class MessageCenterTest {
 		list.performItemClick(null, 0, 0);
 		next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val(), next.getAction());
-		assertEquals(5001L, next.getLongExtra("regId", 0));
+		assertEquals(501L, next.getLongExtra("regId", 0));
 		assertEquals(1, MessageDataBaseUtil.getSysMessageNotReadCount());
 
 		// 离开系统消息列表时全部设为已读

@@ -10,6 +10,7 @@ import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.MenuActionContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.enums.ChatMessageConsType;
+import com.wellebex.doctor.a1.dialog.DocServiceDialog;
 import com.wellebex.main.a1.utils.FunctionClickUtil;
 import com.wellebex.onlinetreatment.a1.view.OnlinetreatDoctorSelectSpinner;
 import com.wellebex.TestServer;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.closeScreens;
 import static com.wellebex.onlinetreat.OnlinetreatTestSupport.afterClickGuard;
@@ -62,6 +64,13 @@ public class OnlinetreatDoctorListTest {
 		waitFor(() -> rowTexts(consultList).contains("张医生"));
 		assertTrue(rowTexts(consultList).contains("[李医生]"));
 		assertTrue(rowTexts(consultList).contains("￥30.00"));
+		// 张医生的主页即开出其图文咨询
+		afterClickGuard();
+		consultList.performItemClick(null, consultList.getHeaderViewsCount() + 1, 0);
+		Intent doctor = nextStarted();
+		assertEquals(5002L, doctor.getLongExtra("doctorId", 0));
+		open(doctor);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DocServiceDialog && ShadowDialog.getLatestDialog().isShowing());
 
 		Intent treat = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DOCTORLIST_A1.val());
 		treat.putExtra("consType", ChatMessageConsType.OLT.getName());

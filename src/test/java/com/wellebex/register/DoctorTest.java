@@ -12,6 +12,7 @@ import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.DoctorActionContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
+import com.wellebex.bridge.contants.RevisitActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.doctor.a1.dialog.DocServiceDialog;
 import com.wellebex.stub.server.HospitalServer;
@@ -83,6 +84,14 @@ public class DoctorTest {
 		Intent consult = nextStarted();
 		assertEquals(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val(), consult.getAction());
 		assertEquals(5001L, consult.getLongExtra("doctorId", -1));
+
+		afterClickGuard();
+		function(detail.getWindow().getDecorView(), "复诊").performClick();
+		waitFor(() -> dialog() instanceof DocServiceDialog && dialog().isShowing() && dialog().findViewById(R.id.docBuyCardLayout).isShown());
+		dialog().findViewById(R.id.docBuyCardLayout).performClick();
+		Intent buy = nextStarted();
+		assertEquals(RevisitActionContants.ACTION_REVISIT_BUYCARD_DETAIL_V1.val(), buy.getAction());
+		assertEquals("D01", buy.getStringExtra("dcbId"));
 	}
 
 	@Test

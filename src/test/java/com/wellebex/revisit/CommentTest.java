@@ -3,14 +3,14 @@ package com.wellebex.revisit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
-import com.wellebex.comment.a1.dialog.CommentTypeDialog;
-import com.wellebex.comment.a1.emuns.CommentType;
+import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.comment.a1.entity.CommentEntity;
 import com.wellebex.stub.server.HospitalServer;
 
@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.nextStarted;
+import static com.wellebex.TestApp.open;
 import static com.wellebex.TestApp.signIn;
 import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.revisit.RevisitTestSupport.last;
@@ -58,12 +60,13 @@ public class CommentTest {
 		posted = entity;
 	}
 
-	private static Dialog showDialog() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CommentTypeDialog dialog = new CommentTypeDialog(host)
-				.setCommentEntity(new CommentEntity(4001L, CommentType.REGISTER, 1001L, 5001L, "李医生", "主任医师", null));
-		dialog.show();
-		return dialog;
+	/** 已就诊的挂号505：详情页的"去评价" */
+	private static Dialog showDialog() throws Exception {
+		Activity detail = open(new Intent(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val()).putExtra("regId", 505L));
+		View praise = detail.findViewById(R.id.footerRegPraiseText);
+		waitFor(() -> praise.isShown() && praise.isEnabled());
+		praise.performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -79,15 +82,15 @@ public class CommentTest {
 		EventBus.getDefault().unregister(this);
 
 		JSONObject comment = last(server.records("comments"));
-		assertEquals(4001L, comment.getLongValue("bizId"));
+		assertEquals(505L, comment.getLongValue("bizId"));
 		assertEquals("POSITIVE", comment.getString("levelType"));
 		assertEquals("REGISTER", comment.getString("commentType"));
 		assertEquals("医生很耐心", comment.getString("content"));
-		assertEquals(4001L, (long) posted.getId());
+		assertEquals(505L, (long) posted.getId());
 	}
 
 	@Test
-	public void closingTheDialogOpensNothing() {
+	public void closingTheDialogOpensNothing() throws Exception {
 		Dialog dialog = showDialog();
 		dialog.findViewById(R.id.closeBtn).performClick();
 		assertFalse(dialog.isShowing());

@@ -55,13 +55,13 @@ public class UserOrderTest {
 	public void orderCentreFiltersAndOpensDetail() throws Exception {
 		Activity orders = open(new Intent(UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val()));
 		RefreshAndMoreListView list = (RefreshAndMoreListView) orders.findViewById(R.id.orderCenterListView);
-		waitFor(() -> rowCount(list) == 4);
+		waitFor(() -> rowCount(list) == 5);
 
 		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
 		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
 		GridView types = (GridView) ((ViewGroup) popup.getChildAt(0)).getChildAt(0);
 		types.performItemClick(null, 1, 1);
-		waitFor(() -> rowCount(list) == 1);
+		waitFor(() -> rowCount(list) == 2);
 		assertEquals("挂号订单", ((TextView) orders.findViewById(R.id.orderListSpinner)).getText().toString());
 
 		ListView listView = list.getLoadMoreView();
