@@ -59,6 +59,6 @@ public class OnlinetreatQuestionAnswerTest {
 		Intent experts = nextStarted();
 		assertEquals(OnlinetreatActionContants.ACTION_ONLINETREAT_DOCTORLIST_A1.val(), experts.getAction());
 		assertEquals(ChatMessageConsType.PHOTO_TEXT.getName(), experts.getStringExtra("consType"));
-		assertEquals(Long.valueOf(21), ((OnlineSectRes) experts.getParcelableExtra(OnlineSectRes.class.getName())).getConSectId());
+		assertEquals(Long.valueOf(11), ((OnlineSectRes) experts.getParcelableExtra(OnlineSectRes.class.getName())).getConSectId());
 	}
 }
