@@ -76,14 +76,14 @@ public class UserOrderTest {
 		waitFor(() -> bought[0] != null);
 		Activity orders = open(new Intent(UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val()));
 		RefreshAndMoreListView list = (RefreshAndMoreListView) orders.findViewById(R.id.orderCenterListView);
-		// 挂号501、咨询503、购药70001、复诊卡601至603与新买的复诊卡
-		waitFor(() -> rowCount(list) == 7);
+		// 挂号501与505、咨询503、购药70001、复诊卡601至603与新买的复诊卡
+		waitFor(() -> rowCount(list) == 8);
 
 		click(orders.getWindow().getDecorView(), R.id.orderListSpinner);
 		ViewGroup popup = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
 		GridView types = (GridView) ((ViewGroup) popup.getChildAt(0)).getChildAt(0);
 		types.performItemClick(null, 1, 1);
-		waitFor(() -> rowCount(list) == 1);
+		waitFor(() -> rowCount(list) == 2);
 		assertEquals("挂号订单", ((TextView) orders.findViewById(R.id.orderListSpinner)).getText().toString());
 
 		ListView listView = list.getLoadMoreView();
