@@ -17,6 +17,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -144,6 +145,16 @@ public class CmbKeyboard extends LinearLayout {
         }
     }
 
+
+    /**
+     * Toggles both new keyboards together, leaving the shared flag flipped only once.
+     */
+    private void toggleNewShift() {
+        boolean shifted = this.isShifted;
+        toggleShift(newNormalKeyboard);
+        this.isShifted = shifted;
+        toggleShift(newSymbolKeyboard);
+    }
 
     /**
      * 触屏后隐藏软键盘
@@ -599,7 +610,7 @@ public class CmbKeyboard extends LinearLayout {
 
     /**
      * Any time the field gains focus, its input type is reset to TYPE_NULL so that the system
-     * keyboard cannot come back.
+     * keyboard cannot come back. Password fields keep their text masked.
      */
     private OnFocusChangeListener focusListener = new OnFocusChangeListener() {
         @Override
@@ -607,6 +618,9 @@ public class CmbKeyboard extends LinearLayout {
             if (hasFocus) {
                 EditText editText = (EditText) v;
                 editText.setInputType(InputType.TYPE_NULL);
+                if (isPassword) {
+                    editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
             }
         }
     };
@@ -671,24 +685,30 @@ public class CmbKeyboard extends LinearLayout {
 
     private OnKeyboardActionListener keyActionListener = new OnKeyboardActionListener() {
         // Swaps between the new letter layout and the new symbol layout, sending the new number
-        // layout to symbols. Shift state is reset each time, but the key labels are left as they
-        // were.
+        // layout to symbols. Shift state and the letter case of the key labels are reset each
+        // time.
         void changeToNumberSymbolKeyboard() {
             if (currentKeyboardType == KeyboardType.NEW_NORMAL_KEYBOARD_TYPE) {
-                CmbKeyboard.this.isShifted = false;
+                if (CmbKeyboard.this.isShifted) {
+                    toggleNewShift();
+                }
                 keyboardView.setKeyboard(newSymbolKeyboard);
                 currentKeyboardType = KeyboardType.NEW_SYMBOL_KEYBOARD_TYPE;
                 return;
             }
             if (currentKeyboardType == KeyboardType.NEW_NUMBER_ONLY_KEYBOARD_TYPE) {
-                CmbKeyboard.this.isShifted = false;
+                if (CmbKeyboard.this.isShifted) {
+                    toggleNewShift();
+                }
                 keyboardView.setKeyboard(newSymbolKeyboard);
                 currentKeyboardType = KeyboardType.NEW_SYMBOL_KEYBOARD_TYPE;
                 return;
             }
 
             if (currentKeyboardType == KeyboardType.NEW_SYMBOL_KEYBOARD_TYPE) {
-                CmbKeyboard.this.isShifted = false;
+                if (CmbKeyboard.this.isShifted) {
+                    toggleNewShift();
+                }
                 keyboardView.setKeyboard(newNormalKeyboard);
                 currentKeyboardType = KeyboardType.NEW_NORMAL_KEYBOARD_TYPE;
                 return;
@@ -762,8 +782,7 @@ public class CmbKeyboard extends LinearLayout {
                 // keyboard again redraws the changed labels.
                 if (currentKeyboardType == KeyboardType.NEW_NORMAL_KEYBOARD_TYPE
                         || currentKeyboardType == KeyboardType.NEW_SYMBOL_KEYBOARD_TYPE) {
-                    toggleShift(newNormalKeyboard);
-                    toggleShift(newSymbolKeyboard);
+                    toggleNewShift();
                     keyboardView.setShifted(isShifted);
                     keyboardView.setKeyboard(keyboardView.getKeyboard());
                 } else if (currentKeyboardType == KeyboardType.NORMAL_KEYBOARD_TYPE) {
