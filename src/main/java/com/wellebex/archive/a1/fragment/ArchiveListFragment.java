@@ -373,6 +373,7 @@ public class ArchiveListFragment extends WellebexBaseFragment implements PagedLi
                     for (int i = 0; i < patList.size(); i++) {
                         if (patSelected.getPatId().equals(patList.get(i).getPatId())) {
                             patSelPosition = i;
+                            patSelected = patList.get(i);
                             break;
                         }
                     }
