@@ -202,9 +202,10 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
             shareBtn.setOnClickListener(this);
         }
 
-        // The fragment is only created when a non-blank URL arrived. Otherwise getInitData has
-        // already inflated the empty view.
-        if (getInitData()) {
+        // The fragment is only created when a non-blank URL arrived and none was restored with
+        // the activity (initBundle then takes the restored one as listener). Otherwise
+        // getInitData has already inflated the empty view.
+        if (getInitData() && getSupportFragmentManager().findFragmentById(R.id.articleContainer) == null) {
             initViewData();
         }
     }
@@ -515,7 +516,12 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
         articleUrl = savedInstanceState.getString("articlelUrl");
 
         setTitle(articleTitle);
-        if (!Handler_String.isBlank(articleUrl)) {
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.articleContainer);
+        if (restoredFragment != null) {
+            if (restoredFragment instanceof IArticleWebViewListener) {
+                articleWebViewListener = (IArticleWebViewListener) restoredFragment;
+            }
+        } else if (!Handler_String.isBlank(articleUrl)) {
             initViewData();
         }
     }
