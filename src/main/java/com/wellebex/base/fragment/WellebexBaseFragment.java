@@ -182,6 +182,7 @@ public abstract class WellebexBaseFragment extends BaseFragment {
 		if (wholeContainer != null) {
 			wholeContainer.removeView(errorView);
 			wholeContainer.removeView(progressContainer);
+			wholeContainer.removeView(customEmptyView);
 		}
 
 		View content = wholeViewId == 0 ? null : rootView.findViewById(wholeViewId);
