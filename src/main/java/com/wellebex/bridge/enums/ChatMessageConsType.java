@@ -6,7 +6,7 @@ package com.wellebex.bridge.enums;
 
 public enum ChatMessageConsType {
     PHOTO_TEXT("PHOTO_TEXT"), TELEPHONE("TELEPHONE"), VIDEO("VIDEO"), TRIAGE_CONSULT("TRIAGE_CONSULT"), GREAT_PAT("GREAT_PAT")
-    , REG("REG"), PAYMENT("PAYMENT"), DRUG("DRUG "), REVISIT_CARD("REVISIT_CARD"), OLT("OLT"), INTERPRET_REPORT("INTERPRET_REPORT")
+    , REG("REG"), PAYMENT("PAYMENT"), DRUG("DRUG"), REVISIT_CARD("REVISIT_CARD"), OLT("OLT"), INTERPRET_REPORT("INTERPRET_REPORT")
     , PERSONAL_SERVICE("PERSONAL_SERVICE"), REVISIT("REVISIT");
     /**
      * Wire value of the type. getName() returns this string, not the constant's own name.
