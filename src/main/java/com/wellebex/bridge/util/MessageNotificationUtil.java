@@ -73,6 +73,7 @@ public class MessageNotificationUtil {
         // context.
         NotificationManager notificationManager = (NotificationManager) Ioc.getIoc().getApplication().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.wellebex_app_logo)
                 .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).build();
         if (notificationManager != null) {
             // Fixed id 0, so each sound alert replaces the previous one instead of stacking.
