@@ -198,8 +198,9 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * TextViews are reused by index across rebuilds; styling, text size and height are applied
-     * only when a view is first created, so later setLabelViewParams values affect new views only.
+     * TextViews are reused by index across rebuilds; checked styling is applied on every rebuild,
+     * but text size and height are applied only when a view is first created, so later
+     * setLabelViewParams text size and height values affect new views only.
      */
     private TextView getLabelView(int index, Label label) {
         TextView tv = null;
@@ -209,6 +210,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
 
         if (childViews.size() > index) {
             tv = childViews.get(index);
+            setLabelCheck(tv, label.isSelected());
         } else {
             // 设置默认属性
             tv = new TextView(getContext());
@@ -290,8 +292,8 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int tempWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Children are rebuilt whenever the width changes, since the row breaks depend on it.
-        isNeedMeasureSize = tempWidthSize != widthSize;
+        // Children are rebuilt whenever the labels or the width change, since the row breaks depend on them.
+        isNeedMeasureSize = isNeedMeasureSize || tempWidthSize != widthSize;
         widthSize = tempWidthSize;
 
         // With an unchanged width and either no width or no labels, the previous height is kept,
