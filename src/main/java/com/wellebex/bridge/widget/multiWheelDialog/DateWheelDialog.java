@@ -144,12 +144,14 @@ public class DateWheelDialog extends MultiWheelDialog<String> implements OnWheel
                 currentYearIndex = newValue;
                 currentYear = currentYearIndex + START_YEAR;
                 // Changing the year or month rebuilds the day list, e.g. February of a leap year;
-                // currentDayIndex is not clamped here.
+                // currentDayIndex is clamped to the last day of the new month.
                 dateAdapter.refreshAdapter(currentYear, currentMonthIndex);
+                clampDayIndex();
                 break;
             case 1:
                 currentMonthIndex = newValue;
                 dateAdapter.refreshAdapter(currentYear, currentMonthIndex);
+                clampDayIndex();
                 break;
             case 2:
                 currentDayIndex = newValue;
@@ -158,6 +160,15 @@ public class DateWheelDialog extends MultiWheelDialog<String> implements OnWheel
                 break;
         }
 
+    }
+
+    private void clampDayIndex() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(currentYear, currentMonthIndex, 1);
+        int maxDayIndex = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1;
+        if (currentDayIndex > maxDayIndex) {
+            currentDayIndex = maxDayIndex;
+        }
     }
 
     @Override
