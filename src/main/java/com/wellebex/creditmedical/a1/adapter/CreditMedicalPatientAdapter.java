@@ -91,9 +91,11 @@ public class CreditMedicalPatientAdapter extends BaseAdapter {
 
             holder.patTvItemName.setText(Handler_String.isEmpty(patientEntity.getPatName()) ? "" : patientEntity.getPatName());
             holder.patTvItemPhone.setPhoneText(patientEntity.getPhoneNo(), true);
-            // This runs for every patient, so it overwrites the incomplete-profile text set just
-            // above; the card count is what ends up shown.
-            holder.patTvItemCardNum.setText(context.getString(cardNumHintResId, patientEntity.getCardNum() == null ? 0 : patientEntity.getCardNum().intValue()));
+            // The card count is set only for a complete profile, so the incomplete-profile text
+            // set just above stays shown.
+            if (patientEntity.isVerbosePat()) {
+                holder.patTvItemCardNum.setText(context.getString(cardNumHintResId, patientEntity.getCardNum() == null ? 0 : patientEntity.getCardNum().intValue()));
+            }
             String defaultPatFlag = patientEntity.getDefaultPatFlag();
             holder.patTvItemDefault.setVisibility("Y".equals(defaultPatFlag) ? View.VISIBLE : View.GONE);
 
