@@ -225,7 +225,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
             if (doctorBizFragment.isAdded()) {
                 ft.show(doctorBizFragment);
             } else {
-                ft.add(R.id.docBizFrame, doctorBizFragment);
+                ft.replace(R.id.docBizFrame, doctorBizFragment);
             }
             // This commit runs from an HTTP callback that can arrive after the activity state is
             // saved. Allowing state loss avoids the exception a plain commit would throw in that
@@ -583,7 +583,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
             @Override
             public void onFail(String s, String s1) {
                 //结合着数据加载，让它在loadmore中处于可不断刷新的状态
-                pageListDataModel.addRequestResult(null, 0, true);
+                pageListDataModel.addRequestResult(null, 0, isRefresh);
                 adapter.notifyDataSetChanged();
                 refreshListView.loadMoreFinish(false, pageListDataModel.hasMore());
             }
