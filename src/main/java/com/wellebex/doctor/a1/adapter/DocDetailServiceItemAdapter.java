@@ -78,7 +78,7 @@ public class DocDetailServiceItemAdapter extends BaseAdapter{
         DocServiceItemRes docServiceItemRes = docServiceItemDatas.get(position);
         if (docServiceItemRes != null) {
             // The green outline and choose marker apply only to NORMAL items and to items whose
-            // status is "STOPPED". Other items keep the outline state of the recycled view.
+            // status is "STOPPED". Other items get the grey outline and no choose marker.
             if (CustomServiceType.NORMAL.getName().equalsIgnoreCase(docServiceItemRes.getBizItemStatus()) ||
                     "STOPPED".equalsIgnoreCase(docServiceItemRes.getBizItemStatus())){
                 if (position == selectedPosition) {
@@ -89,6 +89,9 @@ public class DocDetailServiceItemAdapter extends BaseAdapter{
                     viewHolder.serviceItemLayout.setBackgroundResource(R.drawable.wellebex_shape_corner_customservice_stroke_grey);
                     viewHolder.serviceItemChooseImg.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.serviceItemLayout.setBackgroundResource(R.drawable.wellebex_shape_corner_customservice_stroke_grey);
+                viewHolder.serviceItemChooseImg.setVisibility(View.GONE);
             }
 
             viewHolder.serviceItemNameTv.setText(docServiceItemRes.getBizItemName());
