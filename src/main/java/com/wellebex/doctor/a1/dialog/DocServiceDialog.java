@@ -254,7 +254,7 @@ public class DocServiceDialog extends Dialog {
                     // without the sheet.
                     dismiss();
                     //付费咨询或者图文视频咨询专家服务已停止
-                    if (CustomServiceType.STOPPED.getName().equalsIgnoreCase(docServiceItemRes.getBizItemStatus())) {
+                    if (docServiceItemRes != null && CustomServiceType.STOPPED.getName().equalsIgnoreCase(docServiceItemRes.getBizItemStatus())) {
                         ToastUtil.showCustomToast(mContext,mContext.getString(R.string.wellebex_doctor_cannotgive_consservicetip));
                     } else {
                         //该按钮显示为快速咨询
