@@ -128,7 +128,7 @@ public class DocClinicFragment extends WellebexBaseFragment {
 		docClinicContentView.setFadeEnabled(true);
 		docClinicContentView.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);
 		docClinicContentView.setPageMargin(30);
-		docClinicContentView.setAdapter(new DocClinicFragmentAdapter(getFragmentManager()));
+		docClinicContentView.setAdapter(new DocClinicFragmentAdapter(getChildFragmentManager()));
 		// Every page is kept alive, so switching tabs never rebuilds a schedule fragment, at the
 		// cost of memory with many clinics.
 		docClinicContentView.setOffscreenPageLimit(clinicList.size());
