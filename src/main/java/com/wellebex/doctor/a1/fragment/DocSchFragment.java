@@ -121,6 +121,9 @@ public class DocSchFragment extends WellebexBaseFragment
      * @功能描述：刷新请求数据并做相应操作
      */
     private void refreshDataDelayed() {
+        if (docRes == null) {
+            return;
+        }
         // The 300 ms delay lets the list view lay out before it starts refreshing. Resetting
         // currentPage to -1 makes the pull-down callback fired by setRefreshing skip its own
         // request, so only requestData(1, true) runs.
