@@ -331,7 +331,7 @@ public class DoctorUtil {
 		IHttpRequestListener<DocNoSourceRes> getNoSourceCallBack = new IHttpRequestListener<DocNoSourceRes>() {
 			@Override
 			public void onSuccess(DocNoSourceRes data, List<DocNoSourceRes> dataList, String html) {
-				if (null != dataList) {
+				if (null != dataList && (regType != 2 || !dataList.isEmpty())) {
 					if (regType == 2) {
 
 						// 在线问诊的特殊处理
