@@ -644,7 +644,11 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         // ACTION_CALL dials directly without a confirmation screen, so it depends on the
         // phone-call permission being granted.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+        }
     }
 
     @Override
