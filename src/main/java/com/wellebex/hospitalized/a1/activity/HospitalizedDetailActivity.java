@@ -202,11 +202,15 @@ public class HospitalizedDetailActivity extends WellebexBaseActivity {
             transaction.setCustomAnimations(R.anim.wellebex_anim_fade_in, R.anim.wellebex_anim_fade_out);
             // The fragment class name comes from a string resource and is built by reflection, so
             // the class needs a public no-arg constructor.
-            Fragment fragment = (Fragment) Class.forName(className).newInstance();
-            if (bundle != null) {
-                fragment.setArguments(bundle);
+            Fragment fragment = fragmentManager.findFragmentById(layoutResID);
+            if (fragment == null) {
+                fragment = (Fragment) Class.forName(className).newInstance();
+                if (bundle != null) {
+                    fragment.setArguments(bundle);
+                }
             }
-            // A freshly created instance is never added yet, so this always takes the add branch.
+            // A fragment restored by the fragment manager is already added and is only shown; a
+            // freshly created instance takes the add branch.
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
