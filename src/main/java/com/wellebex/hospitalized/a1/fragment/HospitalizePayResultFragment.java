@@ -77,6 +77,8 @@ public class HospitalizePayResultFragment extends WellebexBaseFragment {
 		try {
 			String className = getResources().getString(R.string.wellebex_app_pay_success_status_fragment);
 			FragmentManager fm = getFragmentManager();
+			if (fm.findFragmentById(R.id.paySuccessStatusLayout) != null)
+				return;
 			// The status fragment class name comes from a string resource, so it must name a
 			// Fragment subclass with a public no-arg constructor, or the catch below logs and
 			// skips it.
