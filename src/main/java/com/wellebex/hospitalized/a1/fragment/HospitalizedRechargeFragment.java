@@ -176,7 +176,7 @@ public class HospitalizedRechargeFragment extends PayFragment {
             String amountMin_ = amountMin > 0 ? amountMinText : "0";
             ToastUtil.showCustomToast(mParent,
                     getString(R.string.wellebex_hospitalized_recharge_toast_min_amount, amountMin_));
-        } else if (amount > amountMax) {
+        } else if (amount > (amountMax > 0 ? amountMax : 5000)) {
             String amountMax_;
             if (amountMax > 0) {
                 amountMax_ = amountMaxText;
