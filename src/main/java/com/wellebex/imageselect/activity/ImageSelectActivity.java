@@ -109,6 +109,12 @@ public class ImageSelectActivity extends WellebexBaseActivity implements Handler
     }
 
     @Override
+    protected void onDestroy() {
+        ImageSelectObservable.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initLayout() {
         // Registers this activity's name with the shared observable. It is removed again in
         // finish().
