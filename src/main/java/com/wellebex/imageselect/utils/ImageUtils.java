@@ -27,7 +27,9 @@ public class ImageUtils {
      * 查询某个目录下的图片
      */
     public static void queryGalleryPicture(Context context, String dir, Handler handler, int what) {
-        query(context, MediaStore.Images.Media.DATA + " like ?", new String[]{dir + File.separator + "%"}, handler, what);
+        String prefix = dir.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + File.separator;
+        query(context, MediaStore.Images.Media.DATA + " like ? escape '\\' and " + MediaStore.Images.Media.DATA + " not like ? escape '\\'",
+                new String[]{prefix + "%", prefix + "%" + File.separator + "%"}, handler, what);
     }
 
     private static void query(final Context context, final String selection, final String[] selectionArgs,
