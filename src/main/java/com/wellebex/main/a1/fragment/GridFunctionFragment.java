@@ -96,10 +96,10 @@ public class GridFunctionFragment extends WellebexBaseFragment {
                 naviItem.setTitle(getString(R.string.wellebex_navi_more_title));
                 naviItem.setLinkType("1");
                 naviItems.add(naviItem);
+                row = naviItems.size() % column == 0 ? naviItems.size() / column : naviItems.size() / column + 1;
             } else { // 不够的数量通过通过空数据补齐
                 // Fills the last row with blank items, e.g. 7 items in 3 columns gives row 3 and 2
-                // blanks; row was computed before truncation, so this branch is the only one it
-                // exactly fits.
+                // blanks; the branch above recomputes row after truncation.
                 int appendSize = column * row - naviItems.size();
                 for (int i = 0; i < appendSize; i++) {
                     naviItems.add(new NaviMenuRes());
