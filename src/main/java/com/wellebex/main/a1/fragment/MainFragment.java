@@ -85,9 +85,13 @@ public class MainFragment extends WellebexBaseFragment{
             if (!TextUtils.isEmpty(templateCode)) {
                 // valueOf throws IllegalArgumentException for a code that is not a Template
                 // constant.
-                template = Template.valueOf(templateCode);
+                try {
+                    template = Template.valueOf(templateCode);
+                } catch (IllegalArgumentException e) {
+                    template = null;
+                }
             }
-            // A missing code is treated like the classic template.
+            // A missing or unknown code is treated like the classic template.
             boolean isOldTemplate = (template == null || template == Template.classic);
             if (isEmpty(isOldTemplate, response)) {
                 setViewByStatus(EMPTY_VIEW);
