@@ -23,6 +23,8 @@ public class MenuSettingActivity extends WellebexBaseActivity {
 	@Override
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
-		getSupportFragmentManager().beginTransaction().add(R.id.menuSettingFrame, new MenuSettingFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.menuSettingFrame) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.menuSettingFrame, new MenuSettingFragment()).commit();
+		}
 	}
 }
