@@ -83,7 +83,7 @@ public class BringToFrontReceiver extends BroadcastReceiver {
             Intent mintent = new Intent(MainActionContants.ACTION_MAIN_MAIN_A1.val());
             mintent.putExtra(MainTabEvent.MainTab.class.getName(), MainTabEvent.MainTab.Message);
             mintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mintent);
 	    }
 	}
