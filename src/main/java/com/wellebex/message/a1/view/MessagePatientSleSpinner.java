@@ -78,8 +78,7 @@ public class MessagePatientSleSpinner extends TextView {
 
 	/**
 	 * The popup, its container and its size are built once, on the first click. The list height is
-	 * measured from the adapter present at that time, so changing the adapter later does not
-	 * resize the list.
+	 * measured again from the current adapter each time the popup is shown.
 	 */
 	protected void initPopupWindow() {
 		if (popupWindow == null) {
@@ -132,6 +131,8 @@ public class MessagePatientSleSpinner extends TextView {
 		});
 		
 		if (!popupWindow.isShowing()) {
+			mListView.setLayoutParams(new LinearLayout.LayoutParams(
+					getWindowWith(), getListViewHeight()));
 			// 显示popupWindow
 			popupWindow.showAsDropDown(this, 0, -5);
 			setCompoundDrawablesWithIntrinsicBounds(0, 0,
