@@ -125,6 +125,7 @@ public class MultimediaIMForNimController {
 	private String phone, patName, classType, dcbId;
 	/** IM发送消息观察者 */
 	private IMultimediaSendMessageObserver sendObserver;
+	private boolean sendStatusObserved;
 
 	private MultimediaIMForNimController() {
 		imObservered = new MultimediaIMMessageObervered();
@@ -221,6 +222,7 @@ public class MultimediaIMForNimController {
 					registerMessageObserver();
 					onLoginSyncDataCompleted(false);
 				}
+				syncStatus = status;
 			}
 		};
 		// This is registered once, from the private constructor. The singleton therefore holds a
@@ -324,6 +326,8 @@ public class MultimediaIMForNimController {
 			// after the session ends.
 			unRegisterMessageObserver();
 			NIMClient.getService(AuthService.class).logout();
+			// The SDK reports no sync status on logout; the next login syncs again.
+			syncStatus = LoginSyncStatus.NO_BEGIN;
 			if (clearAccount) {
 				clearIMUserInfo();
 			}
@@ -1175,6 +1179,7 @@ public class MultimediaIMForNimController {
 				if (status.wontAutoLogin()) {
 					unRegisterMessageObserver();
 					clearIMUserInfo();
+					syncStatus = LoginSyncStatus.NO_BEGIN;
 					// 账号被踢出
 					if (imObservered != null) {
 						imObservered.logoutIMServer();
@@ -1657,9 +1662,12 @@ public class MultimediaIMForNimController {
 	 */
 	public void setSendObserver(IMultimediaSendMessageObserver sendObserver) {
 		this.sendObserver = sendObserver;
-		// Each call registers new status and progress observers with the SDK. These observers read
+		// The first call registers the status and progress observers with the SDK. These observers read
 		// whatever sendObserver is current at event time.
-		observeMsgStatus();
-		observeAttachmentProgress();
+		if (!sendStatusObserved) {
+			sendStatusObserved = true;
+			observeMsgStatus();
+			observeAttachmentProgress();
+		}
 	}
 }
