@@ -41,11 +41,11 @@ public class ConsPrescriptionMessageEntity extends BaseCustomMessageEntity imple
 
     /**
      * This field is a boxed Long that shadows the base class's long patId. Returning it unboxes
-     * it, so this throws a NullPointerException if setPatId was never called or was given null.
+     * it; if setPatId was never called or was given null, the base class's value is returned.
      */
     @Override
     public long getPatId() {
-        return patId;
+        return patId != null ? patId : super.getPatId();
     }
 
     /**
