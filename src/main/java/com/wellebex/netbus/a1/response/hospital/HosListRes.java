@@ -181,6 +181,8 @@ public class HosListRes implements Parcelable {
 		dest.writeString(this.isSupportMedIns);
 		dest.writeLong(this.limitDistanceRegisterNow);
 		dest.writeInt(this.isNeedGetDeptsByDistrict);
+		dest.writeString(this.regCountDesc);
+		dest.writeString(this.latestHosFlag);
 
 		// Written last; the constructor rebuilds it into a new list with HosDistrictRes.CREATOR.
 		dest.writeTypedList(this.hosDists);
@@ -205,6 +207,8 @@ public class HosListRes implements Parcelable {
 		this.isSupportMedIns = in.readString();
 		this.limitDistanceRegisterNow = in.readLong();
 		this.isNeedGetDeptsByDistrict = in.readInt();
+		this.regCountDesc = in.readString();
+		this.latestHosFlag = in.readString();
 
 		this.hosDists = in.createTypedArrayList(HosDistrictRes.CREATOR);
 	}
