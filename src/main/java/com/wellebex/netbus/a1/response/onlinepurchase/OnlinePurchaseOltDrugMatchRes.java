@@ -174,6 +174,7 @@ public class OnlinePurchaseOltDrugMatchRes implements Parcelable {
         dest.writeString(this.notice);
         dest.writeString(this.apiUrl);
         dest.writeString(this.matchId);
+        dest.writeString(this.reminder);
         // Written last; it is read back with OnlinePurchaseMatchResultRes.CREATOR into a new
         // ArrayList.
         dest.writeTypedList(this.psIds);
@@ -196,6 +197,7 @@ public class OnlinePurchaseOltDrugMatchRes implements Parcelable {
         this.notice = in.readString();
         this.apiUrl = in.readString();
         this.matchId = in.readString();
+        this.reminder = in.readString();
         this.psIds = in.createTypedArrayList(OnlinePurchaseMatchResultRes.CREATOR);
     }
 
