@@ -190,6 +190,8 @@ public class RegDetailRes implements Parcelable{
         cmtFlag = in.readInt();
         headPhoto = in.readString();
         hfucFlag = in.readString();
+        oltStartTime = in.readString();
+        oltEndTime = in.readString();
     }
 
     /**
@@ -805,5 +807,7 @@ public class RegDetailRes implements Parcelable{
         dest.writeInt(cmtFlag);
         dest.writeString(headPhoto);
         dest.writeString(hfucFlag);
+        dest.writeString(oltStartTime);
+        dest.writeString(oltEndTime);
     }
 }
