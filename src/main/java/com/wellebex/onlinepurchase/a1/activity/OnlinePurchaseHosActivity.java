@@ -258,8 +258,8 @@ public class OnlinePurchaseHosActivity extends WellebexBaseActivity{
 			Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val());
 			intent.putExtra("pscriptId", pscriptId);
 			intent.putExtra("drugGetType", "2");
-			intent.putExtra("selfSumFee", selfSum);
-			intent.putExtra("healthSumFee", healthSum);
+			intent.putExtra("selfSumFee", selfSum == null ? 0d : Double.parseDouble(selfSum));
+			intent.putExtra("healthSumFee", healthSum == null ? 0d : Double.parseDouble(healthSum));
 			intent.putExtra("patId", patId);
 			intent.putExtra("pcId", pcId);
 			intent.putExtra("hosId", hosId);
