@@ -236,7 +236,7 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
         addrFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.addAddrFrameLayout, addrFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -258,7 +258,7 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // If building the fragment failed above, null is passed to replace.
         fragmentTransaction.replace(R.id.drugListFrameLayout, drugListFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
