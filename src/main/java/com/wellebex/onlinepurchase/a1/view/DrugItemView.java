@@ -173,7 +173,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener {
                             params.height = (int) (contentHeight * cVal);
                             if (cVal == 1.0f) {
                                 isAnimaShowing = false;
-                                params.height = contentHeight;
+                                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else if (cVal == 0.0f) {
                                 isAnimaShowing = false;
                                 params.height = 0;
