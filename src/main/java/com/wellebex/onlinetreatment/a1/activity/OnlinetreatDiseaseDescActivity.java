@@ -473,8 +473,8 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
                         }
                     }).show();
         }
-        // Returning false does not consume the long click.
-        return false;
+        // The long click is consumed on image cells so the item click does not also fire.
+        return tag != null;
     }
 
     private void showGetPictureDialog() {
