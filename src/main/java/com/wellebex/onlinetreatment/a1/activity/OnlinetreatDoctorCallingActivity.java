@@ -265,6 +265,12 @@ public class OnlinetreatDoctorCallingActivity extends WellebexBaseActivity imple
 
 
     @Override
+    protected void onDestroy() {
+        stopSessionMusic();
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserLogin() {
     }
 
