@@ -404,9 +404,9 @@ public class OnlinetreatDoctorChatActivity extends WellebexBaseActivity implemen
 
     /**
      * Decides whether the chat fragment may read locally stored messages. An active session always
-     * may. A closed one may only when finishTime lies between nowTime and 24 h after it. For
-     * example, finishTime 1 h after nowTime gives dur = 3,600,000, which is below 86,400,000, so
-     * the result is true. A finishTime earlier than nowTime makes dur negative, so the result is
+     * may. A closed one may only when finishTime lies within the 24 h before nowTime. For
+     * example, finishTime 1 h before nowTime gives dur = 3,600,000, which is below 86,400,000, so
+     * the result is true. A finishTime later than nowTime makes dur negative, so the result is
      * false.
      */
     private void setReadLocalStatus() {
@@ -421,7 +421,7 @@ public class OnlinetreatDoctorChatActivity extends WellebexBaseActivity implemen
                 } else {
                     // finishTime and nowTime are both parsed with "yyyy-MM-dd HH:mm:ss", so dur is
                     // in milliseconds.
-                    long dur = OnlinetreatToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss") - nowTime;
+                    long dur = nowTime - OnlinetreatToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss");
                     if (dur >= 0 && dur < 86400000L) {
                         isReadLocalInfo = true;
                     } else {
@@ -441,7 +441,7 @@ public class OnlinetreatDoctorChatActivity extends WellebexBaseActivity implemen
                 if (Handler_String.isBlank(finishTime)) {
                     isReadLocalInfo = false;
                 } else {
-                    long dur = OnlinetreatToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss") - nowTime;
+                    long dur = nowTime - OnlinetreatToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss");
                     if (dur >= 0 && dur < 86400000L) {
                         isReadLocalInfo = true;
                     } else {
@@ -914,7 +914,7 @@ public class OnlinetreatDoctorChatActivity extends WellebexBaseActivity implemen
         }
         // This screen was opened only to show the call, so it closes itself after the invitation
         // ends (see leaveVideo for the same rule).
-        if(videoSource == -1){
+        if(videoSource != -1){
             finish();
         }
     }
