@@ -162,10 +162,11 @@ public class OnlinetreatDoctorListActivity extends WellebexBaseActivity implemen
             bundle.putString("consType", consType);
             fragment.setArguments(bundle);
 
-            // A fragment created just above is never added yet, so the add branch is the one that
-            // runs.
-            if (fragment.isAdded()) {
-                fragmentTransaction.show(fragment);
+            // A fragment already restored into the container is kept; otherwise the one created
+            // just above is added.
+            Fragment restored = fragmentManager.findFragmentById(R.id.onlineDoclistContainer);
+            if (restored != null) {
+                fragmentTransaction.show(restored);
             } else {
                 fragmentTransaction.add(R.id.onlineDoclistContainer, fragment);
             }
