@@ -202,6 +202,10 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
                 @Override
                 public void onSuccess(ConsultationDetailRes data, List<ConsultationDetailRes> list, String html, String msg, String nowTime) {
                     endProgress();
+                    if (data == null) {
+                        displayFailView();
+                        return;
+                    }
                     try {
                         orderId = data.getConsId();
                     } catch (Throwable throwable) {
@@ -400,11 +404,12 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
             showExitDailog();
             // The back key is consumed here so the base activity does not also close the page.
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return false;
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showExitDailog() {
