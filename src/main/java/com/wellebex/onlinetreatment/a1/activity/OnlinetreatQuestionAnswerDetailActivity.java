@@ -95,6 +95,7 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
 			public void onSuccess(QuestionAnswerDetailRes data, List<QuestionAnswerDetailRes> systemConfigRes, String str) {
 				// A null body shows the empty view instead of the thread.
 				if (null == data) {
+					endProgress();
 					setViewByStatus(EMPTY_VIEW);
 					return;
 				}
@@ -139,6 +140,19 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
 					});
 				} catch (Throwable e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							endProgress();
+							setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
+
+								@Override
+								public void onClickEffective(View v) {
+									requestQuestionAnswerDetail();
+								}
+							});
+						}
+					});
 				}
 			}
 		}.start();
@@ -156,6 +170,8 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
 	 * left-aligned otherwise, with time rows in between. Content must be non-null.
 	 */
 	private void analysisJsonMsg(QuestionAnswerDetailRes data) {
+		msgs.clear();
+		beforeTime = 0;
 		List<QuestionAnswerContentRes> content = data.getContent();
 		int size = content.size();
 		String userAccid = data.getUserAccid();
@@ -207,7 +223,7 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
 
 			// Patient name and id come from the first ext that yields a name, and later messages
 			// are skipped. If patName parses but patId fails, patName stays set and patId stays 0.
-			if (TextUtils.isEmpty(patName)) {
+			if (TextUtils.isEmpty(patName) && null != res.getExt()) {
 				try {
 					JSONObject bodyJson = new JSONObject(res.getExt());
 					patName = bodyJson.getString("patName");
