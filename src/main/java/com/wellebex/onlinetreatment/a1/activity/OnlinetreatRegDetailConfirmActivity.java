@@ -380,8 +380,8 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
                     @Override
                     public void onSuccess(AppParamsRes data, List<AppParamsRes> dataList, String html, String errMsg,
                             String time) {
-                        // When the list is empty, neither branch runs and the progress dialog is
-                        // not cancelled here.
+                        // When the list is empty, the progress dialog is cancelled so the user can
+                        // try again.
                         if (!Handler_Verify.isListTNull(dataList)) { 
                             // Only the first returned parameter is read. A value of "0" means the
                             // hospital does not allow registration without a card, so the user is
@@ -393,6 +393,8 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
                             } else {
                                 isCanOnlineRegHttp();
                             }
+                        } else {
+                            cancelProgressDialog();
                         }
                     }
 
