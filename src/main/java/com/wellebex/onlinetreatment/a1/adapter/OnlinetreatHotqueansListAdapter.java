@@ -47,6 +47,7 @@ public class OnlinetreatHotqueansListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holderView = new HolderView();
 			convertView = View.inflate(mContext, R.layout.wellebex_item_onlinetreat_hotqueans_a1, null);
+			holderView.docArticleItemTxt = (TextView) convertView.findViewById(R.id.docArticleItemTxt);
 			convertView.setTag(holderView);
 		}else {
 			holderView = (HolderView) convertView.getTag();
@@ -56,7 +57,7 @@ public class OnlinetreatHotqueansListAdapter extends BaseAdapter {
 		if(docArticleItemRes!=null){
 			holderView.docArticleItemTxt.setText(docArticleItemRes.getTitle());
 		}
-		return null;
+		return convertView;
 	}
 	
 	public class HolderView {
