@@ -66,7 +66,7 @@ public class OnlinetreatQuestionAnswerMsgAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		if (msgs == null) {
-			return 1;
+			return 0;
 		}
 
 		return msgs.size();
