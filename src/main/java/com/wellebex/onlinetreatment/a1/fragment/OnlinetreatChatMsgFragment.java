@@ -1146,7 +1146,7 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 					}
 					sendImageMessage(imageUrl);
 				} catch (Exception e) {}
-			} else if (requestCode == 18 && resultCode == -1 && data != null) {
+			} else if (requestCode == 18 && resultCode == -1 && data != null && !data.hasExtra("patientCard")) {
 				List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
 				sendPhotos(folderBeanList);
 			} else if (requestCode == 18) {
@@ -1256,13 +1256,13 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 	private void sendImageMessage(String imgUrl){
 		try{
 			int degree = OnlinetreatToolsMethod.readPictureDegree(imgUrl);
-			// Rotated photos are scaled down, rotated and re-compressed as JPEG at quality 60 over
-			// the original file before sending, and their width and height come from the new
+			// Rotated photos are scaled down, rotated and re-compressed as JPEG at quality 60 into
+			// a new file in the image folder before sending, and their width and height come from the new
 			// bitmap. Unrotated images are sent as they are, with their size in dp, for example
 			// 1080 px at density 3.0 gives 360.
 			if(degree!=0){
 				Bitmap bm;
-				String mScaledImagePath = imgUrl;
+				String mScaledImagePath = File.createTempFile("IMG_", ".jpg", new File(MultimediaImageUtil.getImagePath(mParent))).getPath();
 				bm = OnlinetreatToolsMethod.getSmallBitmap(imgUrl);
 				if(bm !=null){
 					OutputStream stream = new FileOutputStream(mScaledImagePath);
