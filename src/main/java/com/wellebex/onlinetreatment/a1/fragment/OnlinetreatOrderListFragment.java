@@ -222,9 +222,9 @@ public class OnlinetreatOrderListFragment extends WellebexBaseFragment implement
 
             @Override
             public void onFail(String status, String errorMsg) {
-                // A failure also replaces the list with an empty refresh. The error toast is shown
-                // only when nothing is left to display.
-                pageListDataModel.addRequestResult(null, 0, true);
+                // A failure keeps the rows already shown and steps the page back, so the failed
+                // page is asked for again. The error toast is shown only when nothing is left to display.
+                pageListDataModel.loadFail();
                 mAdapter.notifyDataSetChanged();
                 diagOnlineListView.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
                 if (pageListDataModel.isEmpty()) {
