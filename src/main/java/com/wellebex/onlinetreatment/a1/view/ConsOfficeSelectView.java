@@ -167,6 +167,11 @@ public class ConsOfficeSelectView extends FrameLayout implements AbsListView.OnS
 						break;
 					}
 				}
+				// The "unlimited" -1 id is shared by many parents, so it is only looked up under the
+				// parent named by pid.
+				if (UNLIMITED_SECT_ID.equals(consSectId)) {
+					continue;
+				}
 				// 未匹配到父科室或其中无此子科室，到子列表中查找
 				finalChildPosition = positionSelectedChildSectIndex(consSectId, childSects);
 				if(finalChildPosition != -1) {
@@ -197,9 +202,7 @@ public class ConsOfficeSelectView extends FrameLayout implements AbsListView.OnS
 	 * 已知二级科室id，定位选中的二级科室在列表中的位置
 	 */
 	private int positionSelectedChildSectIndex(Long consSectId, List<OnlineSectRes> onlineSectRes) {
-		// consSectId is a Long, so equals(-1) compares it with an Integer and is never true. The
-		// -1 id is therefore not filtered out here.
-		if(consSectId != null && !consSectId.equals(-1) && !Handler_Verify.isListTNull(onlineSectRes)) {
+		if(consSectId != null && !Handler_Verify.isListTNull(onlineSectRes)) {
 			for (int j = 0, childrenCount = onlineSectRes.size(); j < childrenCount; j++) {
 				OnlineSectRes childRes = onlineSectRes.get(j);
 				if(consSectId.equals(childRes.getConSectId())) {
