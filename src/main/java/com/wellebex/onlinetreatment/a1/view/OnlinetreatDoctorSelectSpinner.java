@@ -40,6 +40,7 @@ public class OnlinetreatDoctorSelectSpinner extends TextView {
 	
 	public OnlinetreatDoctorSelectSpinner(Context context) {
 		super(context);
+		init();
 	}
 	
 	public OnlinetreatDoctorSelectSpinner(Context context, AttributeSet attrs) {
@@ -49,8 +50,8 @@ public class OnlinetreatDoctorSelectSpinner extends TextView {
     @Override
     protected void onFinishInflate() {
 		super.onFinishInflate();
-		// init runs only from onFinishInflate, so mListView stays null for a spinner built in code
-		// and setAdapter then throws.
+		// A spinner built in code runs init from its context-only constructor; an inflated one
+		// runs it here.
 		init();
 	}
 
@@ -87,8 +88,8 @@ public class OnlinetreatDoctorSelectSpinner extends TextView {
 
 	//展开listview的窗口
 	public void showPopupWindow() {
-		// The window is built on the first show and reused later, so a height change after the
-		// first show has no effect.
+		// The window is built on the first show and reused later; the list height is measured
+		// again on every show.
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(getContext());
 			popupWindow.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
@@ -131,6 +132,11 @@ public class OnlinetreatDoctorSelectSpinner extends TextView {
 				}
 			});
 		}
+
+		int currentHeight = getListViewHeight();
+		mListView.getLayoutParams().height = currentHeight;
+		mListView.setMinimumHeight(Math.max(currentHeight, 0));
+		mListView.requestLayout();
 
 		if (!popupWindow.isShowing()) {
 			popupWindow.showAsDropDown(this, 0, 0);
