@@ -92,8 +92,12 @@ public class PatientAddActivity extends WellebexBaseActivity implements IUserSta
     private void initFragment() {
         try {
             FragmentManager manager = getSupportFragmentManager();
-            // A new fragment is created on every initLayout, so isAdded below is false at this
-            // point and the add branch is the one taken.
+            // A fragment restored after recreation is reused as is. Otherwise a new one is created,
+            // so isAdded below is false at this point and the add branch is the one taken.
+            fragment = manager.findFragmentById(R.id.patInfoFL);
+            if (fragment != null) {
+                return;
+            }
             fragment = new PatientAddFragment();
 
             // 控件方法参数等等
