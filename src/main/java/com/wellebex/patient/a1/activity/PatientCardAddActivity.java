@@ -283,11 +283,10 @@ public class PatientCardAddActivity extends WellebexBridgeActivity implements IU
                 new IHttpRequestListener<PatientCardTypeRes>() {
                     @Override
                     public void onSuccess(PatientCardTypeRes data, List<PatientCardTypeRes> dataList, String raw_data) {
-                        if (dataList != null) {
+                        if (dataList != null && !dataList.isEmpty()) {
                             successOperation(dataList);
                         } else {
-                            // A null type list shows the empty view. An empty but non-null list
-                            // still reaches successOperation.
+                            // A null or empty type list shows the empty view.
                             endProgress();
                             setViewByStatus(EMPTY_VIEW);
                         }
