@@ -150,7 +150,7 @@ public class PatientCardDetailActivity extends WellebexBridgeActivity implements
 		// A card passed in without full details only carries its pcId. The whole-page loading view
 		// is shown and the detail is fetched by that pcId. A complete card is shown at once
 		// without a request.
-		if(cardData == null){
+		if(TextUtils.isEmpty(cardData.getPatCardNo())){
 			//初始化页面
 			initWholeView();
 			// 请求就诊卡详情数据
