@@ -313,8 +313,8 @@ public class PatientCardListForSelectActivity extends WellebexBridgeActivity imp
 		patId = savedInstanceState.getLong("patId");
 		
 		//初始化页面数据
-		if (patId != null && patId != 0) {
-			// Rebuilds the list only when a non-zero patient id was restored.
+		if (patId != null && patId != 0 && pagedListDataModel == null) {
+			// Builds the list only when a non-zero patient id was restored and initLayout did not build it.
 			initViewData();
 		}
 	}
@@ -323,7 +323,7 @@ public class PatientCardListForSelectActivity extends WellebexBridgeActivity imp
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		//保存病患ID
-		outState.putLong("patId", 0);
+		outState.putLong("patId", patId != null ? patId : 0L);
 	}
 	
 	@Override
