@@ -112,8 +112,8 @@ public class PatientDetailActivity extends WellebexBridgeActivity implements IUs
     private void initFragment() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // The fragment is always new, so isAdded() is always false and it is always added.
-            // Each call stacks another fragment in the container.
+            // The fragment is always new, so isAdded() is always false and it is always placed.
+            // Each call replaces any fragment already in the container.
             Fragment fragment = (addMode == PatientEnums.PatientAddMode.SIMPLE) ? new PatientDetailSimpleFragment() : new PatientDetailStandardFragment();
             Bundle args = new Bundle();
             args.putParcelable(PatientRes.class.getName(), patientData);
@@ -122,7 +122,7 @@ public class PatientDetailActivity extends WellebexBridgeActivity implements IUs
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.add(R.id.wellebexWholeView, fragment);
+                fragmentTransaction.replace(R.id.wellebexWholeView, fragment);
             }
             // Allowing state loss lets this run from network or event callbacks after state is
             // saved, at the cost of dropping the transaction.
