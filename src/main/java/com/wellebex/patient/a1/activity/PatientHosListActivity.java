@@ -84,6 +84,9 @@ public class PatientHosListActivity extends WellebexBaseActivity implements HosL
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(layoutResID) != null) {
+                return;
+            }
             // A missing class, a non-Fragment class or a class with no public no-arg constructor
             // is only logged, leaving the container empty.
             Fragment fragmentAPP = (Fragment) Class.forName(fragment).newInstance();
@@ -118,8 +121,7 @@ public class PatientHosListActivity extends WellebexBaseActivity implements HosL
             patId = patientData.getPatId();
         }
         if (isDataValid()) {
-            // This adds a new fragment on every restore, next to any fragment the FragmentManager
-            // itself restored.
+            // This adds a fragment only when the FragmentManager did not restore one into the container.
             initFragment(R.id.patHosListContainer, R.string.wellebex_patient_hoslist_fragment);
         }
     }
