@@ -108,7 +108,10 @@ public abstract class PatientListBaseActivity extends WellebexBridgeActivity imp
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The class name comes from a resource. If it does not implement
             // IPatientAddButtonFragmentListener it is still added but never gets patient counts.
-            Fragment fragmentObject = (Fragment) Class.forName(fragment).newInstance();
+            Fragment fragmentObject = fragmentManager.findFragmentById(R.id.addBtnFrame);
+            if (fragmentObject == null) {
+                fragmentObject = (Fragment) Class.forName(fragment).newInstance();
+            }
             if (fragmentObject instanceof IPatientAddButtonFragmentListener) {
                 addButtonFragmentListener = (IPatientAddButtonFragmentListener) fragmentObject;
             }
@@ -119,7 +122,9 @@ public abstract class PatientListBaseActivity extends WellebexBridgeActivity imp
             args.putString("hosName", this.hosName);
             args.putLong("patId", this.patId);
             args.putSerializable(PatientEnums.PatientOpBizType.class.getName(), this.opBizType);
-            fragmentObject.setArguments(args);
+            if (!fragmentObject.isAdded()) {
+                fragmentObject.setArguments(args);
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragmentObject.isAdded()) {
                 fragmentTransaction.show(fragmentObject);
