@@ -198,11 +198,12 @@ public class PatientListForSelectActivity extends PatientListBaseActivity {
                     isNeedIdCard ? PatientEnums.PatientAddMode.STANDARD : PatientEnums.PatientAddMode.SIMPLE;
 
             // A SIMPLE add always returns the new patient, with or without a card. A STANDARD add
-            // returns only when a card came back and keeps the previously selected patient.
+            // returns the new patient only when a card came back.
             if (addType == PatientEnums.PatientAddMode.SIMPLE) {
                 selectedPatient = patientRes;
                 setPatientInfoResult(cardData);
             } else if (cardData != null) {
+                selectedPatient = patientRes;
                 setPatientInfoResult(cardData);
             }
         }
