@@ -136,6 +136,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
             toggleButton.setToggleOn();
         } else {
             toggleButton.setToggleOff();
+            isDefault = "N";
         }
         if (addType == PatientAddMode.SIMPLE) {
             defaultToggleLayout.setVisibility(View.GONE);
@@ -146,13 +147,12 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
     }
 
     private void initFragment() {
-        // On the first call the passed patient seeds the form data; on later calls with no passed
-        // patient, the current child's entries are read back so a relation switch keeps what the
-        // user typed.
+        // On the first call the passed patient seeds the form data; on later calls the current
+        // child's entries are read back so a relation switch keeps what the user typed.
         if ((inputPatientRes == null) && (patientRes != null)) {
             inputPatientRes = patientRes;
-        } else if (patientRes == null) {
-            // patientRes is always null on this branch, so id is always null here.
+        } else {
+            // id is the handed-over patient's id, or null when none was given.
             Long id = (patientRes != null) ? patientRes.getPatId() : null;
             if (fragment != null) {
                 inputPatientRes = fragment.getPatientRes(id, relationType);
@@ -172,6 +172,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
                 fragment = new PatientAddStandardFragment();
             }
         }
+        fragment.setIsDefault(isDefault);
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.infoFrameLayout, fragment);
