@@ -111,6 +111,11 @@ public class PatientDetailHeaderView extends LinearLayout
 		defaultTB.setOnClickListener(this);
 
 		creditMAuthTB = (ToggleButton) findViewById(R.id.creditMAuthTB);
+		if (isCreditMedicalAuth()) {
+			creditMAuthTB.setToggleOn();
+		} else {
+			creditMAuthTB.setToggleOff();
+		}
 		// 授权按钮的点击在onClick中处理,授权请求成功后才改变按钮状态
 		creditMAuthTB.setOnClickListener(this);
 		creditMAuthWhatBtn = (TextView) findViewById(R.id.creditMAuthWhatBtn);
