@@ -404,6 +404,9 @@ public class PayFactory {
         String cpAfterStr = df.format(cpAfter);
 
         if (cpAfter <= 0 || costStr.equalsIgnoreCase(cpCostStr) || cpAfterStr.equalsIgnoreCase("0.00")) {
+            ((WellebexBaseActivity) context).cancelProgressDialog();
+            orderId = String.valueOf(data.getOrderId());
+            payChannel = payTaskInfo.getPayChannel();
             if (payListener != null) {
                 payMethodName.delete(0, payMethodName.length());
                 payMethodName.append(context.getString(R.string.wellebex_pay_for_free));
