@@ -87,6 +87,8 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
     private PayBizType payBizType;
     // 是否执行轮询
     private boolean isRun = true;
+    // 轮询是否因页面不可见而暂停
+    private boolean pollStoppedOnStop;
     private int olPayFlag;
 
     @Override
@@ -206,6 +208,7 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
                 PayEnums.PayConfirmStatus.PayFailStatus || status
                 == PayEnums.PayConfirmStatus.ConfirmSuccessStatus) {
             isRun = false;
+            pollStoppedOnStop = false;
             stopTimer();
         }
         if (mParent != null && mParent instanceof IPayConfirmStatusListener) {
@@ -479,10 +482,22 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Resumes polling that onStop paused while the payment was still being confirmed.
+        if (pollStoppedOnStop) {
+            pollStoppedOnStop = false;
+            isRun = true;
+            startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stops polling once the fragment leaves the screen. isRun stays false, so ticks already
-        // queued will not re-arm the timer.
+        // Stops polling once the fragment leaves the screen. isRun stays false until onStart, so
+        // ticks already queued will not re-arm the timer.
+        pollStoppedOnStop = pollStoppedOnStop || timer != null;
         isRun = false;
         stopTimer();
     }
