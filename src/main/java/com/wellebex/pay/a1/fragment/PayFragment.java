@@ -389,6 +389,8 @@ public class PayFragment extends com.wellebex.pay.fragment.PayFragment implement
     public void onCouponCancel() {
         // Cancelling drops the coupon id and shows the full fee again.
         cpUseId = null;
+        couponCost = 0;
+        couponAfter = totalFee;
         setPayCost(totalFee);
         payChannel = tempPayChannel;
         setPayChannelState(true);
