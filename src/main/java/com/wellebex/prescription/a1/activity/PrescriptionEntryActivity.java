@@ -37,8 +37,9 @@ public class PrescriptionEntryActivity extends WellebexBaseActivity
     @Override protected void initLayout() {
         setToolBar(wellebexToolBar);
         // The fragment is added only when an intent exists, because its arguments are built from
-        // the intent extras.
-        if (getIntentData()){
+        // the intent extras, and only when no fragment was restored into the container.
+        if (getIntentData()
+            && getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) == null){
             initFragment(R.id.layout_framelayout,R.string.wellebex_patient_select_fragment);
         }
     }
