@@ -72,6 +72,7 @@ public class PrescriptionItemDetailActivity extends WellebexBaseActivity
     private List<Object> drugList = new ArrayList<>();
     private String opmFlag;
     private long pscriptId;
+    private boolean prescriptionSplit;
 
     @Override
     protected int getLayoutId() {
@@ -126,6 +127,7 @@ public class PrescriptionItemDetailActivity extends WellebexBaseActivity
                     String originalJsonString) {
                     // The progress started above stays visible, because the detail request starts
                     // its own progress and ends it in its callbacks.
+                    prescriptionSplit = true;
                     getPrescriptionDetailHttp();
                 }
 
@@ -297,9 +299,12 @@ public class PrescriptionItemDetailActivity extends WellebexBaseActivity
                 intentArgs.put(DrugItemViewType.class.getName(), DrugItemViewType.Prescription);
                 openNewActivity(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DETAIL_A1.val(), intentArgs);
             } else {
+                // Uses only the first prescription ID. Nothing opens when the list is empty, which
+                // can happen when the response contained no prescriptions.
+                if (Handler_Verify.isListTNull(accessPrescriptIds)) {
+                    return false;
+                }
                 BaseJSONObject intentArgs = new BaseJSONObject();
-                // Uses only the first prescription ID. If the list is empty this throws, which can
-                // happen when the response contained no prescriptions.
                 intentArgs.put("feeId", accessPrescriptIds.get(0));
                 intentArgs.put("feeType", 1);
                 intentArgs.put("hosId", hosId);
@@ -318,12 +323,16 @@ public class PrescriptionItemDetailActivity extends WellebexBaseActivity
      */
     private void displayFailView() {
         endProgress();
-        // Retry reloads only the detail. It does not repeat the split-and-send call, even if that
-        // call was the one that failed.
+        // Retry repeats the split-and-send call if it has not yet succeeded; otherwise it reloads
+        // only the detail.
         setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
-                getPrescriptionDetailHttp();
+                if (unpaidGroupRes != null && !prescriptionSplit) {
+                    getPrescription();
+                } else {
+                    getPrescriptionDetailHttp();
+                }
             }
         });
     }
