@@ -106,9 +106,10 @@ public class PrescriptionUnpaidListActivity extends WellebexBridgeActivity
         //2.切换未缴费界面--历史界面
         if (unpaidFragment != null){
             // The unpaid fragment is dropped from the field, so a later call skips removal. The
-            // remove transaction is never committed in this block.
+            // remove transaction is committed in this block.
             FragmentTransaction unpaidTransaction = getSupportFragmentManager().beginTransaction();
             unpaidTransaction.remove(unpaidFragment);
+            unpaidTransaction.commitAllowingStateLoss();
             unpaidFragment = null;
         }
 
