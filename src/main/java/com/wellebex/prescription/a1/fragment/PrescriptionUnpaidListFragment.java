@@ -179,6 +179,10 @@ public class PrescriptionUnpaidListFragment extends WellebexBaseFragment
                         if (data != null && !Handler_Verify.isListTNull(data.getGroups())) {
                             doAfterRequestSuccess(data, isRefresh);
                         } else {
+                            if (isRefresh) {
+                                pageListDataModel.addRequestResult(new ArrayList<UnpaidGroupRes>(), 0, true);
+                                adapter.notifyDataSetChanged();
+                            }
                             initEmptyViewBySuccess(true);
                         }
                     }
