@@ -441,14 +441,16 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
                     // A first value of "0" means no-card registration is off, so the user is sent
                     // to bind a card. Any other value goes on to fetch the reminder text and keeps
                     // the progress dialog open, because that request shows its own and cancels it.
-                    // An empty list leaves the progress dialog showing, and a null value would
-                    // throw here.
-                    if (dataList.get(0).getValue().equalsIgnoreCase("0")) {
+                    // An empty list only closes the progress dialog, and a null value is treated
+                    // like any other value that is not "0".
+                    if ("0".equalsIgnoreCase(dataList.get(0).getValue())) {
                         cancelProgressDialog();
                         manBindPatCardDialog();
                     } else {
                         getReminderNoCardYesHttp();
                     }
+                } else {
+                    cancelProgressDialog();
                 }
             }
 
