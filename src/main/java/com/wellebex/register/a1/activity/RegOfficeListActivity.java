@@ -153,6 +153,9 @@ public class RegOfficeListActivity extends WellebexBaseActivity implements IOffi
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(layoutId) != null) {
+				return;
+			}
 			Fragment fragment = (Fragment) Class.forName(className).newInstance();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Bundle arg = new Bundle();
@@ -176,7 +179,7 @@ public class RegOfficeListActivity extends WellebexBaseActivity implements IOffi
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Only regType survives recreation. After restore, hosId, hosDistId and regCaller keep
-		// their initial values, and the fragment is added without the title setup.
+		// their initial values; the office fragment restored with the activity is kept.
 		outState.putInt("regType", regType);
 		super.onSaveInstanceState(outState);
 	}
