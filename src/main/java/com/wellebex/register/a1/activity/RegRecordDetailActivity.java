@@ -25,6 +25,9 @@ public class RegRecordDetailActivity extends WellebexBaseActivity {
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
 		setTitle(R.string.wellebex_reg_record_detail_title);
+		if (getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) != null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putLong("regId", getIntent().getLongExtra("regId", -1));
 		RegRecordDetailFragment fragment = new RegRecordDetailFragment();
