@@ -135,9 +135,9 @@ public class RegTodayScheduleDialog extends Dialog {
 
             first.getLayoutParams().width = getWindowWith();
             // Total height equals the top bar, plus the list height capped at half the screen,
-            // plus a middle and a small spacing. The cancel button's measured height is not
-            // included.
+            // plus a middle and a small spacing, plus the cancel button's measured height.
             first.getLayoutParams().height = regLlScheduleTop.getMeasuredHeight() + getListViewHeight() + mContext.getResources().getDimensionPixelSize(R.dimen.wellebex_dimen_middle_spacing)
+                    + regTvScheduleCancel.getMeasuredHeight()
                     + mContext.getResources().getDimensionPixelSize(R.dimen.wellebex_dimen_small_spacing);
         }
     }
