@@ -67,6 +67,9 @@ public class RevisitBugCardActivity extends WellebexBaseActivity implements IUse
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment mFragment = (Fragment) Class.forName(className).newInstance();
             Bundle bundle = new Bundle();
