@@ -178,6 +178,10 @@ public class SearchMainActivity extends WellebexBaseActivity {
                 // show it again.
                 if (historyFragment != null)
                     fragmentTransaction.hide(historyFragment);
+                for (Fragment shown : fragmentManager.getFragments()) {
+                    if (shown instanceof SearchResultFragment && shown != fragment)
+                        fragmentTransaction.hide(shown);
+                }
                 if (fragment.isAdded()) {
                     fragmentTransaction.show(fragment);
                 } else {
