@@ -317,7 +317,7 @@ public class SearchMoreActivity extends WellebexBaseActivity implements PagedLis
 
             @Override
             public void onFail(String failType, String errMsg) {
-
+                doFailOperation(errMsg);
             }
         });
     }
