@@ -194,6 +194,8 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 					itemViewHolder.searchResultLLHos.setVisibility(View.GONE);
 					itemViewHolder.searchResultQaRL.setVisibility(View.GONE);
 					itemViewHolder.searchTvItemMore.setVisibility(View.GONE);
+					itemViewHolder.docTvItemStopReg.setVisibility(View.GONE);
+					itemViewHolder.docConsPrice.setVisibility(View.GONE);
 					ImageLoader.getInstance().displayImage(docSearchRes.getHeadPhoto(), itemViewHolder.docLlItemPic,
 							option);
 					// 医生名称
@@ -275,6 +277,8 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 					itemViewHolder.searchResultLLHos.setVisibility(View.GONE);
 					itemViewHolder.searchResultQaRL.setVisibility(View.GONE);
 					itemViewHolder.searchTvItemMore.setVisibility(View.GONE);
+					itemViewHolder.docTvItemReg.setVisibility(View.GONE);
+					itemViewHolder.docTvItemOnline.setVisibility(View.GONE);
 					ImageLoader.getInstance().displayImage(docOnlineRes.getHeadPhoto(), itemViewHolder.docLlItemPic,
 							option);
 					// 医生名称
