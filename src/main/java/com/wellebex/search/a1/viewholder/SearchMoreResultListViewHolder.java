@@ -172,8 +172,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 				docTvItemGooaAt.setText(Handler_String.getHtmlStr(mContext.getString(R.string.wellebex_common_goodat_hint)+ docSearchRes.getGoodAt()));
 			}
 
-			// With an empty mask neither branch runs, so docTvItemReg and docTvItemOnline keep
-			// whatever visibility a previous item left on this reused row.
+			// With an empty mask both docTvItemReg and docTvItemOnline are hidden.
 			if (!Handler_String.isEmpty(docSearchRes.getBizBitMask())) {
 				
 				// The pattern has eight positions and only the last is fixed to 1, so registration
@@ -192,6 +191,9 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 				}else{
 					docTvItemOnline.setVisibility(View.GONE);
 				}
+			}else{
+				docTvItemReg.setVisibility(View.GONE);
+				docTvItemOnline.setVisibility(View.GONE);
 			}
 		// Section
 		} else if (itemData instanceof SearchSectionRes) {
@@ -202,9 +204,9 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			searchResultQaRL.setVisibility(View.GONE);
 			searchTvItemMore.setVisibility(View.GONE);
 			
-			// A blank name hides searchTvSectionItem, but the other branch never sets it back to
-			// VISIBLE, so once hidden it stays hidden on this reused row.
+			// A blank name hides searchTvSectionItem; a real name shows it again.
 			if (!Handler_String.isBlank(searchSectionRes.getName())) {
+				searchTvSectionItem.setVisibility(View.VISIBLE);
 				searchTvSectionItem.setText(Handler_String.getHtmlStr(searchSectionRes.getName()));
 				searchSectionRes.setNameTxt(String.valueOf(searchTvSectionItem.getText().toString()));
 			}else {
@@ -233,10 +235,12 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			searchResultLLHos.setVisibility(View.VISIBLE);
 			searchResultQaRL.setVisibility(View.GONE);
 			searchTvItemMore.setVisibility(View.GONE);
-			// With a blank name the view keeps its previous text and setNameTxt is not called.
+			// With a blank name the view is cleared and setNameTxt is not called.
 			if (!Handler_String.isBlank(searchHosRes.getName())) {
 				hosTvItemName.setText(Handler_String.getHtmlStr(searchHosRes.getName()));
 				searchHosRes.setNameTxt(String.valueOf(hosTvItemName.getText().toString()));
+			}else{
+				hosTvItemName.setText("");
 			}
 			
 			ImageLoader.getInstance().displayImage(searchHosRes.getLogo(), hosLlItemPic, option);
@@ -264,8 +268,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			}else{
 				hosTvItemhoslev.setVisibility(View.GONE);
 			}
-			// An empty mask skips this block, leaving the three hospital buttons as the last bound
-			// hospital row set them.
+			// An empty mask hides the three hospital buttons.
 			if (!Handler_String.isEmpty(searchHosRes.getModulesBitMask())) {
 
 				if (SearchToolsUtils.isHaveDocService(searchHosRes.getModulesBitMask(), "[0-1][0-1][0-1][0-1][0-1][0-1][0-1]1")) {
@@ -285,6 +288,10 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 				}else{
 					hosTvItemWin.setVisibility(View.GONE);
 				}
+			}else{
+				hosTvItemReg.setVisibility(View.GONE);
+				hosTvItemRegToday.setVisibility(View.GONE);
+				hosTvItemWin.setVisibility(View.GONE);
 			}
 
 
@@ -320,10 +327,12 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			searchTvItemMore.setVisibility(View.GONE);
 			
 
-			// A blank symptom leaves the previous question text in place and skips setQuestionTxt.
+			// A blank symptom clears the question text and skips setQuestionTxt.
 			if (!Handler_String.isBlank(searchQaRes.getSymptom())) {
 				searchQaQuestionTV.setText(Handler_String.getHtmlStr(searchQaRes.getSymptom()));
 				searchQaRes.setQuestionTxt(String.valueOf(searchQaQuestionTV.getText().toString()));
+			}else{
+				searchQaQuestionTV.setText("");
 			}
 
             labelView.setLabels(searchQaRes.getLabelForView());
