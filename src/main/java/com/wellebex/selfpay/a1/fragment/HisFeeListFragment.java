@@ -317,7 +317,7 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
 		pageListDataModel.addRequestResult(null, 0, true);
 		// The model was just cleared, so the adapter is told its data changed before the loader
 		// state is updated.
-		mAdapter.notifyDataSetChanged();
+		mAdapter.refreshAdapter(pageListDataModel.getListPageInfo().getDataList());
 		hisFeeListView.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
 
 		// 判断错误码的逻辑
