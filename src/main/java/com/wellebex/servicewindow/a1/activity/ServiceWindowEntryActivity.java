@@ -310,10 +310,9 @@ public class ServiceWindowEntryActivity extends WellebexBridgeActivity implement
         if(menuTabList.size() != 0 && menu != null) {
             for(ServiceWindowBottomBarTabEntity tab : menuTabList){
                 if(tab != null){
-                    // Tab codes and menu ids are compared with ==, so a match is by reference, not
-                    // by value. Two equal codes held in different objects count as different tabs
-                    // and give separate tabs with the same code.
-                    if(tab.getTabCode() == menu.getAmcId()){
+                    // Tab codes and menu ids are compared by value, so menus of one group share a
+                    // single tab.
+                    if(menu.getAmcId() != null && menu.getAmcId().equals(tab.getTabCode())){
                         return true;
                     }
                 }
@@ -330,10 +329,10 @@ public class ServiceWindowEntryActivity extends WellebexBridgeActivity implement
      */
     private ServiceWindowBottomBarTabEntity getMenuTab(List<ServiceWindowBottomBarTabEntity> menuTabList, ServiceWindowMenuRes menu) {
         for(ServiceWindowBottomBarTabEntity tab : menuTabList){
-            // This lookup uses the same reference comparison as isMenuExsit, so it finds the tab
+            // This lookup uses the same value comparison as isMenuExsit, so it finds the tab
             // that isMenuExsit just matched. If the two comparisons ever differ, the else branch
             // in getMenuTabList gets null and the menu is dropped.
-            if(tab.getTabCode() == menu.getAmcId()){
+            if(menu.getAmcId() != null && menu.getAmcId().equals(tab.getTabCode())){
                 return tab;
             }
         }
@@ -706,7 +705,10 @@ public class ServiceWindowEntryActivity extends WellebexBridgeActivity implement
             }
             
             // serviceWindowMenuRes is null when mMenuList has no entry with this appCode, or when
-            // the list has not loaded yet.
+            // the list has not loaded yet; the module is then not opened.
+            if (serviceWindowMenuRes == null) {
+                return;
+            }
             ServiceWindowMenuItemOnClickListener menuOnClickListener = new ServiceWindowMenuItemOnClickListener(
                 this,
                 serviceWindowMenuRes.getAppCode(), serviceWindowMenuRes.getLinkType(),
