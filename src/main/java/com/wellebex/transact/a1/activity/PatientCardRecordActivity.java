@@ -86,10 +86,10 @@ public class PatientCardRecordActivity extends WellebexBridgeActivity implements
 
     private PatientRes patientData;
     /**
-     * Fallback patient id, used only when no patient arrives in the intent; a supplied patient's
+     * Patient id; stays 0 when no patient arrives in the intent, and a supplied patient's
      * id replaces it in getIntentData.
      */
-    private long patId = 225;
+    private long patId = 0;
     private int selectedCardIndex = 0;
     private boolean isFromRegister;
 
