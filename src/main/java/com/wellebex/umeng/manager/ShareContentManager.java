@@ -143,7 +143,7 @@ public class ShareContentManager {
         String fixShareText = shareText;
         // The text is matched against the raw targetUrl, not the fixed one. Any copy of the link
         // inside the text is swapped for the fixed URL so it carries the placeholder too.
-        if(null != targetUrl && null != fixShareText && fixShareText.contains(targetUrl)){
+        if(!TextUtils.isEmpty(targetUrl) && null != fixShareText && fixShareText.contains(targetUrl)){
             fixShareText = fixShareText.replace(targetUrl, fixTargetUrl);
         }
         shareContent.mTitle = shareTitle;
