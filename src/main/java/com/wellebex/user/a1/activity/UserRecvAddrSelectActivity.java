@@ -159,9 +159,9 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity implements 
                         }
                         entityList.add(entity);
                     }
-                    // If no row on this page matches the current address, the first row is
+                    // If no row on the first page matches the current address, the first row is
                     // selected and returned instead.
-                    if (isCheckFirst) {
+                    if (isCheckFirst && (isRefresh || pageListDataModel.isEmpty())) {
                         entityList.get(0).setSelected(true);
                         setLastResult(entityList.get(0));
                     }
