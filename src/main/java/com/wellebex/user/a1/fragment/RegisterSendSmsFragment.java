@@ -371,6 +371,8 @@ public class RegisterSendSmsFragment extends WellebexBaseFragment {
             // Voice codes start the same 61-second lock as SMS codes. This lock is not saved, so
             // it does not survive recreation.
             userTVSendSms.setEnabled(false);
+            if (mc != null)
+                mc.cancel();
             mc = new MyCount(61000L, 1000);
             mc.start();
         }
@@ -384,8 +386,8 @@ public class RegisterSendSmsFragment extends WellebexBaseFragment {
 
     /**
      * Counts down the resend lock and shows the remaining seconds on the send button. Each start
-     * creates a new instance assigned to mc, and the old timer is not cancelled, so both keep
-     * ticking on the same button.
+     * creates a new instance assigned to mc. A voice code cancels the previous timer before
+     * starting its own.
      */
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
