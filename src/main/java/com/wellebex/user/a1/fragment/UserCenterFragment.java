@@ -159,7 +159,9 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
             // 获取用户业务数据，主要是用户关注和就诊人数据
             getUserExtraHttp();
             //从应用程序信息区域获取用户信息并显示
-            initUserBaseInfo();
+            if (WellebexUserManager.isUserRealLogined()) {
+                initUserBaseInfo();
+            }
         }
         super.onHiddenChanged(hidden);
     }
