@@ -49,7 +49,7 @@ public class OrderCenterUtil {
             }else if(field.getType().equals(Integer.class) || field.getType().equals(int.class)){
                 field.set(obj , Integer.parseInt(json.getString(name)));
             }else if(field.getType().equals(Date.class)){
-                field.set(obj , Date.parse(json.getString(name)));
+                field.set(obj , new Date(Date.parse(json.getString(name))));
             }
         }
         return obj;
