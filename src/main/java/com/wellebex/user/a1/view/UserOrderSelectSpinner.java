@@ -30,6 +30,7 @@ public class UserOrderSelectSpinner extends TextView {
 	
 	public UserOrderSelectSpinner(Context context) {
 		super(context);
+		init();
 	}
 
 	public UserOrderSelectSpinner(Context context, AttributeSet attrs) {
@@ -40,8 +41,8 @@ public class UserOrderSelectSpinner extends TextView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// The grid is created after inflation, so setAdapter throws until this has run, for
-		// example when the view is built from code with new rather than from XML.
+		// When inflated from XML, the grid is created after inflation, so setAdapter throws until
+		// this has run; a view built from code with new creates it in its constructor.
 		init();
 	}
 	
