@@ -80,9 +80,10 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 			if(myResiviRes.getStatus() != null){
 				//可以使用的复诊卡
 				if(revisiStatus[0].equals(myResiviRes.getStatus())){
-					// Visibility is only ever set to VISIBLE, never hidden, so a reused row can
-					// keep both the button and the status icon shown.
+					// Each status shows either the button or the status icon and hides the
+					// other, so a reused row never keeps both shown.
 					gotoUseTV.setVisibility(View.VISIBLE);
+					revisiStatusIM.setVisibility(View.GONE);
 					revisiNameTv.setTextColor(color87Black);
 					revisiTimeTv.setTextColor(color87Black);
 					residuesTimesTV.setTextColor(mContext.getResources().getColor(R.color.wellebex_revisi_residues_times_color));
@@ -100,6 +101,8 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 					
 				}else{
 					revisiStatusIM.setVisibility(View.VISIBLE);
+					gotoUseTV.setVisibility(View.GONE);
+					gotoUseTV.setOnClickListener(null);
 					revisiNameTv.setTextColor(color26Black);
 					revisiTimeTv.setTextColor(color26Black);
 					residuesTimesTV.setTextColor(color26Black);
@@ -117,6 +120,7 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 				}
 				
 				//复诊卡时长
+				revisiTimeTv.setText("");
 				if(myResiviRes.getRevisitTimes() != 0 && !Handler_String.isEmpty(myResiviRes.getRevisitUnit()) ){
 					// The duration is wrapped in full-width parentheses, for example 3 and "月"
 					// give "（3月）". It is skipped when the count is 0 or the unit is empty.
@@ -128,6 +132,7 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 				}
 				
 				//剩余次数
+				residuesTimesTV.setText("");
 				if(myResiviRes.getResiduesTimes() != 0){
 					StringBuffer residuesSS = new StringBuffer();
 					residuesSS.append("剩余").append(myResiviRes.getResiduesTimes()).append("次");
@@ -138,6 +143,7 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 					residuesTimesTV.setText(spannableString);
 				}
 				//使用限制 
+				useLimitTV.setText("");
 				if(!Handler_String.isEmpty(myResiviRes.getUseLimit())){
 					StringBuffer limit = new StringBuffer();
 					limit.append(mContext.getString(R.string.wellebex_my_revisit_remind_hint)).append(myResiviRes.getUseLimit());
