@@ -91,6 +91,8 @@ public class RegSuccessFragment extends WellebexBaseFragment {
             //获取fragmentName fragment实例 fragment管理类 创建fragment事务
             String fragmentName = getResources().getString(R.string.wellebex_app_pay_success_status_fragment);
             FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager.findFragmentById(R.id.paySuccessStatusLayout) != null)
+                return;
             Fragment fragment = (Fragment) Class.forName(fragmentName).newInstance();
             //传递数据 olPayFlag payCost 业务类型
             Bundle bundle = getArguments();

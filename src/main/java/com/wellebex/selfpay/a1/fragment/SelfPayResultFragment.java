@@ -189,6 +189,8 @@ public class SelfPayResultFragment extends WellebexBaseFragment{
             // area stays empty.
             String className = getResources().getString(R.string.wellebex_app_pay_success_status_fragment);
             FragmentManager fm = getFragmentManager();
+            if (fm.findFragmentById(R.id.paySuccessStatusLayout) != null)
+                return;
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             Bundle bundle = getArguments();
             if (bundle != null) {
