@@ -84,7 +84,7 @@ public class OnlinePurchaseShopSelectFragment extends WellebexBaseFragment imple
 		// 设置切换动画样式
 		prescriptionShopPageContentView.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);
 		// 设置滑动adapter
-		prescriptionShopPageContentView.setAdapter(new PrescriptionShopFragmentAdapter(getFragmentManager()));
+		prescriptionShopPageContentView.setAdapter(new PrescriptionShopFragmentAdapter(getChildFragmentManager()));
 		
 		// The offscreen limit equals the page count, so every page stays alive. destroyItem below
 		// only detaches a view, so pages are never rebuilt on swipe.
