@@ -169,7 +169,7 @@ public class OnlinePurchaseDetailActivity extends WellebexBridgeActivity impleme
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.addrFrameLayout, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
     @Override
     public void onFail(String kind, String msg) {
