@@ -250,6 +250,9 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 						} else {
 							itemViewHolder.docTvItemOnline.setVisibility(View.GONE);
 						}
+					} else {
+						itemViewHolder.docTvItemReg.setVisibility(View.GONE);
+						itemViewHolder.docTvItemOnline.setVisibility(View.GONE);
 					}
 				}
 			} else if (getItem(section, position) instanceof OnlineDocListRes) {// 在线咨询医生列表
@@ -354,14 +357,14 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 					itemViewHolder.searchResultQaRL.setVisibility(View.GONE);
 					itemViewHolder.searchTvItemMore.setVisibility(View.GONE);
 					if (!Handler_String.isBlank(searchSectionRes.getName())) {
+						itemViewHolder.searchTvSectionItem.setVisibility(View.VISIBLE);
 						itemViewHolder.searchTvSectionItem.setText(Handler_String.getHtmlStr(searchSectionRes
 								.getName()));
 						// The plain text shown here is stored back on the entity, so other code
 						// can use the name without the markup.
 						searchSectionRes.setNameTxt(itemViewHolder.searchTvSectionItem.getText().toString());
 					} else {
-						// A blank section name hides the name view itself. Because the name branch
-						// never sets it back to VISIBLE, a recycled row may keep it hidden.
+						// A blank section name hides the name view itself; a real name shows it again.
 						itemViewHolder.searchTvSectionItem.setVisibility(View.GONE);
 						itemViewHolder.searchResultRlDoctor.setVisibility(View.GONE);
 						itemViewHolder.searchTvItemMore.setVisibility(View.GONE);
@@ -407,6 +410,8 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 						// This stores the rendered hospital name in the same way as the doctor and
 						// section names.
 						searchHosRes.setNameTxt(itemViewHolder.hosTvItemName.getText().toString());
+					} else {
+						itemViewHolder.hosTvItemName.setText("");
 					}
 					ImageLoader.getInstance().displayImage(searchHosRes.getLogo(), itemViewHolder.hosLlItemPic);
 					itemViewHolder.hosTvItemcount.setText(parent.getContext().getString(R.string.wellebex_common_registered_amount_hint)
@@ -461,6 +466,10 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 						} else {
 							itemViewHolder.hosTvItemWin.setVisibility(View.GONE);
 						}
+					} else {
+						itemViewHolder.hosTvItemReg.setVisibility(View.GONE);
+						itemViewHolder.hosTvItemRegToday.setVisibility(View.GONE);
+						itemViewHolder.hosTvItemWin.setVisibility(View.GONE);
 					}
 					// The listeners are attached on every bind, so the latest searchHosRes
 					// replaces the one from the row's previous use.
@@ -515,6 +524,8 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 					itemViewHolder.searchTvItemMore.setVisibility(View.GONE);
 					if (!Handler_String.isBlank(searchQaRes.getSymptom())) {
 						itemViewHolder.searchQaQuestionTV.setText(searchQaRes.getSymptom());
+					} else {
+						itemViewHolder.searchQaQuestionTV.setText("");
 					}
 					itemViewHolder.searchQaCountTV.setText(searchQaRes.getVisitorNum() +
 							mContext.getString(R.string.wellebex_search_qa_visCount));
@@ -557,6 +568,8 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
 						// This stores the rendered question text on the entity. It must follow
 						// setText.
 						searchQaRes.setQuestionTxt(itemViewHolder.searchQaQuestionTV.getText().toString());
+					} else {
+						itemViewHolder.searchQaQuestionTV.setText("");
 					}
 					itemViewHolder.searchQaCountTV.setText(searchQaRes.getVisitorNum() +
 							mContext.getString(R.string.wellebex_search_qa_visCount));
