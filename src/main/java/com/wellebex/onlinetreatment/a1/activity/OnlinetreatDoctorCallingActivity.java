@@ -267,6 +267,9 @@ public class OnlinetreatDoctorCallingActivity extends WellebexBaseActivity imple
     @Override
     protected void onDestroy() {
         stopSessionMusic();
+        if (!isFinishing()) {
+            unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 
