@@ -387,7 +387,7 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
                             // hospital does not allow registration without a card, so the user is
                             // asked to bind one; any other value goes straight to the eligibility
                             // check.
-                            if (dataList.get(0).getValue().equalsIgnoreCase("0")){
+                            if ("0".equalsIgnoreCase(dataList.get(0).getValue())){
                                 cancelProgressDialog();
                                 manBindPatCardDialog();
                             } else {
