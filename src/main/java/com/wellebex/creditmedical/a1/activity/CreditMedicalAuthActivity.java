@@ -136,8 +136,11 @@ public class CreditMedicalAuthActivity extends WellebexBaseActivity {
 			String className = getResources().getString(
 					com.wellebex.R.string.wellebex_debug_test_environment_hint);
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			Fragment fragment = (Fragment) Class.forName(className)
-					.newInstance();
+			Fragment fragment = supportFragmentManager.findFragmentById(R.id.addBtnFrame);
+			if (fragment == null) {
+				fragment = (Fragment) Class.forName(className)
+						.newInstance();
+			}
 			// The fragment is still added even when it does not implement the listener, and in
 			// that case it simply never receives the patient count.
 			if (fragment instanceof IPatientAddButtonFragmentListener) {
@@ -148,7 +151,9 @@ public class CreditMedicalAuthActivity extends WellebexBaseActivity {
 			bundle.putLong("hosId", hosId);
 			bundle.putString("hosLogo", hosLogo);
 			bundle.putString("hosName", hosName);
-			fragment.setArguments(bundle);
+			if (!fragment.isAdded()) {
+				fragment.setArguments(bundle);
+			}
 			FragmentTransaction beginTransaction = supportFragmentManager
 					.beginTransaction();
 			if (fragment.isAdded()) {

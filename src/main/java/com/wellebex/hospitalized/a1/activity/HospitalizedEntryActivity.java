@@ -62,6 +62,9 @@ public class HospitalizedEntryActivity extends WellebexBaseActivity implements I
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             // The fragment class name comes from a string resource and is instantiated
             // reflectively, so it needs a public no-argument constructor; any failure here is only
             // logged and the frame stays empty.

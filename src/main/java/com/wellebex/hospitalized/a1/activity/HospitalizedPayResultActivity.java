@@ -107,6 +107,9 @@ public class HospitalizedPayResultActivity extends WellebexBaseActivity implemen
     private void initFragment() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.findFragmentById(R.id.frameLayout) != null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             HospitalizePayResultFragment fragment = new HospitalizePayResultFragment();
             Bundle bundle = new Bundle();

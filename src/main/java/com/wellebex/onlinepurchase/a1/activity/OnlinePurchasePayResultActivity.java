@@ -73,6 +73,9 @@ public class OnlinePurchasePayResultActivity extends WellebexBaseActivity implem
 	private void initFragment() {
 		try {
 			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(R.id.frameLayout) != null) {
+				return;
+			}
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Fragment fragment = null;
 			if (isSuccess) {

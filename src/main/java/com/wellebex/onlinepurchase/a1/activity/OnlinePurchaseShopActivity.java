@@ -23,6 +23,8 @@ public class OnlinePurchaseShopActivity extends WellebexBaseActivity {
 	@Override
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
-		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, new OnlinePurchaseShopSelectFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, new OnlinePurchaseShopSelectFragment()).commit();
+		}
 	}
 }

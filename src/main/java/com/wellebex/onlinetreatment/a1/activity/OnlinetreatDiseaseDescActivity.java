@@ -345,6 +345,9 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
             try {
                 String reviskitCardClassName = getResources().getString(R.string.wellebex_revisit_card_select_fragment);
                 FragmentManager manager = getSupportFragmentManager();
+                if (manager.findFragmentById(R.id.revisitFragment) != null) {
+                    return;
+                }
                 Fragment fragment = (Fragment) Class.forName(reviskitCardClassName).newInstance();
 
                 Bundle bundle = new Bundle();

@@ -25,6 +25,9 @@ public class OnlinetreatOrderListActivity extends WellebexBaseActivity {
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
 		setTitle(R.string.wellebex_onlinetreat_order_list_title);
+		if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+			return;
+		}
 		Fragment fragment = new OnlinetreatOrderListFragment();
 		fragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitAllowingStateLoss();

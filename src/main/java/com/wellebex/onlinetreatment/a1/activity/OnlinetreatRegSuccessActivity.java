@@ -25,6 +25,9 @@ public class OnlinetreatRegSuccessActivity extends WellebexBaseActivity {
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
 		setTitle(R.string.wellebex_onlinetreat_register_success_title_for_pay);
+		if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+			return;
+		}
 		Fragment fragment = new OnlinetreatRegSuccessFragment();
 		fragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitAllowingStateLoss();

@@ -75,6 +75,10 @@ public class RegHosDistrictActivity extends WellebexBaseActivity implements IDis
         try {
             String fragmentClassName = getResources().getString(fragmentRes); //获取fragment字符串
             FragmentManager fm = getSupportFragmentManager();
+            fragment = fm.findFragmentById(layoutRes);
+            if (fragment != null) {
+                return fragment;
+            }
             fragment = (Fragment) Class.forName(fragmentClassName).newInstance(); //实例化
             //传参数到fragment
             Bundle param = new Bundle();

@@ -148,6 +148,9 @@ public class RegOfficeDoctorListActivity extends WellebexBaseActivity implements
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(layoutId) != null) {
+				return;
+			}
 			// The fragment class name comes from a string resource, so it must name a Fragment
 			// with a public no-arg constructor. Any failure here, including a bad name, is logged
 			// and leaves the container empty.

@@ -103,6 +103,9 @@ public class SelfPayActivity extends PayBaseActivity implements IUserStatusListe
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(R.id.payFramelayout) != null) {
+				return;
+			}
 
 			Fragment fragment = new PayFragment();
 			Bundle param = new Bundle();

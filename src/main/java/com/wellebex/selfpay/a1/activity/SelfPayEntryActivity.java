@@ -79,6 +79,9 @@ public class SelfPayEntryActivity extends WellebexBaseActivity implements IPatie
 			if (fragmentManager == null) {
 				fragmentManager = this.getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(layoutId) != null) {
+				return;
+			}
 
 			// The fragment class name comes from a string resource, so a wrong name only logs an
 			// exception and leaves the frame empty.

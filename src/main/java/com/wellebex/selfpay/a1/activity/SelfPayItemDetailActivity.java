@@ -91,6 +91,9 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
 			Fragment fragment = null;
 			String fragmentPkg = "";
 			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(R.id.frameLayout) != null) {
+				return;
+			}
 
 			// The prescription fragment is loaded by reflection from a resource name, and any
 			// other type, including null, uses SelfPayItemDetailFragment. Failures are only

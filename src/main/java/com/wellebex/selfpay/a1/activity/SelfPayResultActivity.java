@@ -121,6 +121,10 @@ public class SelfPayResultActivity extends WellebexBaseActivity implements
 
     private void initFragment() {
 		try {
+			resultfragment = (SelfPayResultFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+			if (resultfragment != null) {
+				return;
+			}
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			resultfragment = new SelfPayResultFragment();

@@ -108,6 +108,9 @@ public class SelfPaySendSmsActivity extends WellebexBaseActivity implements
 			if (null == fragmentManager) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(layoutId) != null) {
+				return;
+			}
 			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			// A fresh instance per call, so isAdded is false and the add branch is taken.

@@ -68,7 +68,7 @@ public class ServiceWindowSelectDistrictActivity extends WellebexBaseActivity im
             // that list is null or empty.
             if (Handler_Verify.isListTNull(hosDistricts)) {
                 loadHosList();
-            } else {
+            } else if (getSupportFragmentManager().findFragmentById(R.id.hNaviHosContainer) == null) {
                 doSuccessEvent();
             }
         }

@@ -24,6 +24,8 @@ public class UserAttentionActivity extends WellebexBaseActivity {
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
 		setTitle(R.string.wellebex_user_attention_title);
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_framelayout, new DoctorAttentionFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_framelayout, new DoctorAttentionFragment()).commit();
+		}
 	}
 }

@@ -24,6 +24,9 @@ public class UserRecvAddrManageActivity extends WellebexBaseActivity {
     @Override
     protected void initLayout() {
         setToolBar(wellebexToolBar);
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) != null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putLong("dpId", getIntent().getLongExtra("dpId", -1));
         UserRecvAddrManageFragment fragment = new UserRecvAddrManageFragment();
