@@ -198,6 +198,8 @@ public class OnlinePurchaseTest {
 		assertEquals(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val(), pay.getAction());
 		assertEquals("2", pay.getStringExtra("drugGetType"));
 		assertEquals(6001L, pay.getLongExtra("pscriptId", -1));
+		assertEquals(19.80, pay.getDoubleExtra("selfSumFee", 0), 0.001);
+		assertEquals(12.80, pay.getDoubleExtra("healthSumFee", 0), 0.001);
 	}
 
 	@Test

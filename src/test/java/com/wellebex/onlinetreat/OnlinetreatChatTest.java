@@ -16,6 +16,7 @@ import com.wellebex.bridge.util.MessageDataBaseUtil;
 import com.wellebex.imageselect.bean.ImageFolderBean;
 import com.wellebex.imageselect.core.ImageSelectObservable;
 import com.wellebex.multimedia.contants.MessageClassType;
+import com.wellebex.multimedia.entity.im.ConsPrescriptionMessageEntity;
 import com.wellebex.multimedia.entity.im.PrescriptionMessageEntity;
 import com.wellebex.multimedia.entity.im.QueueStatusMessageEntity;
 import com.wellebex.multimedia.entity.im.SchedulingMessageEntity;
@@ -108,6 +109,7 @@ public class OnlinetreatChatTest {
 
 		fromDoctor(MessageBuilder.createTextMessage("d5002", SessionTypeEnum.P2P, "请拍一张近照"));
 		customFromDoctor(new PrescriptionMessageEntity());
+		customFromDoctor(new ConsPrescriptionMessageEntity());
 		customFromDoctor(new SchedulingMessageEntity());
 		QueueStatusMessageEntity queue = new QueueStatusMessageEntity();
 		queue.setRangeCount(-1);

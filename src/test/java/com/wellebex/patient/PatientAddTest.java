@@ -77,6 +77,9 @@ public class PatientAddTest {
 		dialog(app().getString(R.string.wellebex_patient_add_result_dialog_content), DialogAction.NEGATIVE);
 		assertEquals(PatientActionContants.ACTION_PATIENT_DETAIL_A1.val(), nextStarted().getAction());
 		waitFor(() -> rows.getCount() == 4);
+		// the default toggle was left off: the new patient does not become the default one
+		assertEquals("N", server.records("patients").getJSONObject(3).getString("defaultPatFlag"));
+		assertEquals("Y", server.records("patients").getJSONObject(0).getString("defaultPatFlag"));
 
 		Intent pick = new Intent(PatientActionContants.ACTION_PATIENT_LIST_FOR_SELECT_A1.val());
 		pick.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.OnlineTreatConsult);

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.wellebex.TestApp.afterClickGuard;
 import static com.wellebex.TestApp.app;
 import static com.wellebex.TestApp.dialog;
+import static com.wellebex.TestApp.find;
 import static com.wellebex.TestApp.nextStarted;
 import static com.wellebex.TestApp.open;
 import static com.wellebex.TestApp.signIn;
@@ -169,6 +170,15 @@ public class PatientCardTest {
 		Activity done = open(success);
 		assertEquals(app().getString(R.string.wellebex_patient_card_no_card_number), text(done, R.id.patTvCardItemCard));
 		waitFor(() -> text(done, R.id.patTranRecordMatInfo).endsWith("身份证原件"));
+	}
+
+	@Test
+	public void hospitalWithoutCardTypesShowsTheEmptyView() throws Exception {
+		Intent addIntent = new Intent(PatientActionContants.ACTION_PATIENT_CARD_ADD_A1.val());
+		addIntent.putExtra("hosListRes", new HosListRes(1002L, "市中医院", ""));
+		addIntent.putExtra("patientListRes", patient(1));
+		Activity add = open(addIntent);
+		waitFor(() -> find(add, app().getString(R.string.wellebex_whole_view_empty_hint)) != null);
 	}
 
 	private PatientRes patient(int index) {

@@ -12,6 +12,7 @@ import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.stub.server.HospitalServer;
 import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.switchbtn.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import static com.wellebex.TestApp.signIn;
 import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.patient.PatientTestSupport.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,6 +54,7 @@ public class PatientDetailTest {
 
 	@Test
 	public void detailShowsCardsSwitchesDefaultAddsCardAndDeletesPatient() throws Exception {
+		server.records("patients").getJSONObject(0).put("cmAuthFlag", "1");
 		Activity list = open(new Intent(PatientActionContants.ACTION_PATIENT_LIST_A1.val()));
 		ListView rows = (ListView) list.findViewById(R.id.patLvList);
 		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 3);
@@ -60,6 +63,7 @@ public class PatientDetailTest {
 		ListView cards = ((RefreshAndMoreListView) detail.findViewById(R.id.patLvDetailCardList)).getLoadMoreView();
 		waitFor(() -> cards.getCount() - cards.getHeaderViewsCount() - cards.getFooterViewsCount() == 2);
 		assertEquals("13800000001", ((TextView) detail.findViewById(R.id.patTvDetailPhone)).getText().toString());
+		assertTrue(((ToggleButton) detail.findViewById(R.id.creditMAuthTB)).isToggleOn());
 
 		detail.findViewById(R.id.patSwbDetailDefault).performClick();
 		dialog(app().getString(R.string.wellebex_patient_detail_cancel_default), DialogAction.POSITIVE);

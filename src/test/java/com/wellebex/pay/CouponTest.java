@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.wellebex.TestApp.app;
+import static com.wellebex.TestApp.clickAfterGuard;
 import static com.wellebex.TestApp.open;
 import static com.wellebex.TestApp.rowCount;
 import static com.wellebex.TestApp.signIn;
@@ -72,6 +73,21 @@ public class CouponTest {
 		assertEquals(80.0, order.getDoubleValue("amount"), 0.001);
 		assertEquals(PayHandlers.PAID, order.getIntValue("tradeStatus"));
 		assertEquals("Y", server.records("coupons").getJSONObject(0).getString("useFlag"));
+	}
+
+	@Test
+	public void cancelledCouponChargesTheFullFee() throws Exception {
+		Activity pay = openCardPay();
+		waitFor(() -> coupon(pay, "复诊立减券") != null);
+		coupon(pay, "复诊立减券").performClick();
+		clickAfterGuard(coupon(pay, "复诊立减券"));
+		assertEquals("￥100.00", text(pay, R.id.payTvCost));
+
+		PayHandlers.payNextOrder(server);
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		pay.findViewById(R.id.roundCornerBtnGreen).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals(100.0, lastOrder(server).getDoubleValue("amount"), 0.001);
 	}
 
 	@Test

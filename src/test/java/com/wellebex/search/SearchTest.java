@@ -98,8 +98,10 @@ public class SearchTest {
 		content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索内容", texts(ShadowToast.getLatestToast().getView()).replaceAll("[\\[\\] ]", ""));
 
+		search(screen, "科");
 		search(screen, "眼科");
 		assertTrue(texts(screen.getWindow().getDecorView()).contains("[未找到相关结果]"));
+		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("科").isHidden());
 
 		tap(screen.getWindow().getDecorView(), "取消");
 		assertEquals("", content.getText().toString());

@@ -226,6 +226,9 @@ public class UserAccountTest {
 		assertEquals("请登录", name.getText().toString());
 		click(main.getWindow().getDecorView(), R.id.userLlInfo);
 		assertEquals(UserCenterActionContants.ACTION_USER_LOGIN_A1.val(), nextStarted().getAction());
+		clickAfterGuard(tabs.getChildAt(0));
+		clickAfterGuard(tabs.getChildAt(4));
+		assertEquals("请登录", name.getText().toString());
 
 		signIn();
 		assertEquals("王小明", name.getText().toString());
