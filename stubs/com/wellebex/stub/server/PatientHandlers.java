@@ -435,13 +435,13 @@ public class PatientHandlers {
 		s.handle("80050/101", new Handler() {
 			@Override
 			public Object handle(Request request) throws Fault {
-				for (Object item : s.records("cardTypes")) {
-					JSONObject type = (JSONObject) item;
-					if (same(type, "hosId", request.param.get("hosId"))) {
+				for (Object item : s.records("hospitals")) {
+					JSONObject hospital = (JSONObject) item;
+					if (same(hospital, "hosId", request.param.get("hosId"))) {
 						JSONObject res = new JSONObject();
-						res.put("hosId", type.get("hosId"));
-						res.put("name", type.get("hosName"));
-						res.put("picId", type.get("hosLogo"));
+						res.put("hosId", hospital.get("hosId"));
+						res.put("name", hospital.get("name"));
+						res.put("picId", hospital.get("logo"));
 						return res;
 					}
 				}
