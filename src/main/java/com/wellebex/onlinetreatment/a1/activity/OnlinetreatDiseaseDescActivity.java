@@ -345,6 +345,9 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
             try {
                 String reviskitCardClassName = getResources().getString(R.string.wellebex_revisit_card_select_fragment);
                 FragmentManager manager = getSupportFragmentManager();
+                if (manager.findFragmentById(R.id.revisitFragment) != null) {
+                    return;
+                }
                 Fragment fragment = (Fragment) Class.forName(reviskitCardClassName).newInstance();
 
                 Bundle bundle = new Bundle();
@@ -473,8 +476,8 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
                         }
                     }).show();
         }
-        // Returning false does not consume the long click.
-        return false;
+        // The long click is consumed on image cells so the item click does not also fire.
+        return tag != null;
     }
 
     private void showGetPictureDialog() {

@@ -265,6 +265,15 @@ public class OnlinetreatDoctorCallingActivity extends WellebexBaseActivity imple
 
 
     @Override
+    protected void onDestroy() {
+        stopSessionMusic();
+        if (!isFinishing()) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserLogin() {
     }
 

@@ -380,19 +380,21 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
                     @Override
                     public void onSuccess(AppParamsRes data, List<AppParamsRes> dataList, String html, String errMsg,
                             String time) {
-                        // When the list is empty, neither branch runs and the progress dialog is
-                        // not cancelled here.
+                        // When the list is empty, the progress dialog is cancelled so the user can
+                        // try again.
                         if (!Handler_Verify.isListTNull(dataList)) { 
                             // Only the first returned parameter is read. A value of "0" means the
                             // hospital does not allow registration without a card, so the user is
                             // asked to bind one; any other value goes straight to the eligibility
                             // check.
-                            if (dataList.get(0).getValue().equalsIgnoreCase("0")){
+                            if ("0".equalsIgnoreCase(dataList.get(0).getValue())){
                                 cancelProgressDialog();
                                 manBindPatCardDialog();
                             } else {
                                 isCanOnlineRegHttp();
                             }
+                        } else {
+                            cancelProgressDialog();
                         }
                     }
 
