@@ -147,7 +147,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			// The displayed text, after getHtmlStr has turned the HTML name into view text, is
 			// written back onto the response so later consumers get the rendered name rather than
 			// the raw HTML.
-			docSearchRes.setNameTxt(String.valueOf(docTvItemName.getText().toString()));
+			docSearchRes.setNameTxt(docTvItemName.getText().toString());
 			docTvItemTitle.setText((Handler_String.isBlank(docSearchRes.getMediLevelName())) ? "" : docSearchRes.getMediLevelName());
 
 			if (!Handler_String.isBlank(docSearchRes.getSectName())) {
@@ -158,7 +158,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			}
 			// This runs even when the department is blank and hidden, so the stored text is
 			// whatever the view already held, possibly from an earlier item shown in this row.
-			docSearchRes.setSectNameTxt(String.valueOf(docTvItemdept.getText().toString()));
+			docSearchRes.setSectNameTxt(docTvItemdept.getText().toString());
 
 			docTvItemhos.setText((Handler_String.isBlank(docSearchRes.getHosName())) ? "" : docSearchRes.getHosName());
 			docTvItemAmount.setText(mContext.getString(R.string.wellebex_common_registered_amount_hint)+"  "+docSearchRes.getRegCount());
@@ -208,7 +208,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			if (!Handler_String.isBlank(searchSectionRes.getName())) {
 				searchTvSectionItem.setVisibility(View.VISIBLE);
 				searchTvSectionItem.setText(Handler_String.getHtmlStr(searchSectionRes.getName()));
-				searchSectionRes.setNameTxt(String.valueOf(searchTvSectionItem.getText().toString()));
+				searchSectionRes.setNameTxt(searchTvSectionItem.getText().toString());
 			}else {
 				searchTvSectionItem.setVisibility(View.GONE);
 				searchResultRlDoctor.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			// With a blank name the view is cleared and setNameTxt is not called.
 			if (!Handler_String.isBlank(searchHosRes.getName())) {
 				hosTvItemName.setText(Handler_String.getHtmlStr(searchHosRes.getName()));
-				searchHosRes.setNameTxt(String.valueOf(hosTvItemName.getText().toString()));
+				searchHosRes.setNameTxt(hosTvItemName.getText().toString());
 			}else{
 				hosTvItemName.setText("");
 			}
@@ -330,7 +330,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
 			// A blank symptom clears the question text and skips setQuestionTxt.
 			if (!Handler_String.isBlank(searchQaRes.getSymptom())) {
 				searchQaQuestionTV.setText(Handler_String.getHtmlStr(searchQaRes.getSymptom()));
-				searchQaRes.setQuestionTxt(String.valueOf(searchQaQuestionTV.getText().toString()));
+				searchQaRes.setQuestionTxt(searchQaQuestionTV.getText().toString());
 			}else{
 				searchQaQuestionTV.setText("");
 			}
