@@ -110,7 +110,7 @@ public class OnlinetreatRecommendDocListFragment extends WellebexBaseFragment im
 					// Only a value that parses to 1 turns the switch on. A null or non-numeric
 					// value throws, the exception is caught, the flag stays false, and the doctor
 					// list is still requested.
-					isFreeConsFuncOpen = Integer.valueOf(paramVal).intValue() == 1;
+					isFreeConsFuncOpen = Integer.parseInt(paramVal) == 1;
 				}
 				catch(Throwable e)
 				{
