@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.event.UserRecvAddrEvent;
 import com.wellebex.bridge.fragment.WellebexBridgeFragment;
@@ -102,9 +103,7 @@ public class OnlinePurchaseAddressFragment extends WellebexBridgeFragment {
     //接受回调的地址信息
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 281 matches the request code used in selectAddrClickListener; 41 is the result code this
-        // fragment accepts from the select screen.
-        if (requestCode == 281 && resultCode == 41) {
+        if (requestCode == BridgeContants.REQUEST_CODE_SELECT_ADDR && resultCode == BridgeContants.RESULT_CODE_SELECT_ADDR) {
             recvAddrRes = data.getParcelableExtra("recvAddrParcel");
             UserRecvAddrEvent userRecvAddrEvent = new UserRecvAddrEvent();
             userRecvAddrEvent.setRecvAddrRes(recvAddrRes);
@@ -181,7 +180,7 @@ public class OnlinePurchaseAddressFragment extends WellebexBridgeFragment {
             Intent intent = new Intent(UserCenterActionContants.ACTION_USER_RECV_ADDR_SELECT_A1.val());
             intent.putExtra("dpId", dpId);
             intent.putExtra("recvAddrParcel", recvAddrRes);
-            startActivityForResult(intent, 281);
+            startActivityForResult(intent, BridgeContants.REQUEST_CODE_SELECT_ADDR);
         }
     };
 

@@ -49,6 +49,7 @@ import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.netbus.a1.response.revisit.RevisitCardRes;
 import com.wellebex.netbus.a1.response.system.PersonalizedParamsRes;
 import com.wellebex.onlinetreatment.a1.adapter.OnlinetreatDisImageAdapter;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.entity.DiseaseDescription;
 import com.wellebex.onlinetreatment.a1.event.OnlinetreatRegEvent;
 import com.wellebex.onlinetreatment.a1.interfa.UploadFileListener;
@@ -424,7 +425,7 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
                 Intent intent = new Intent(PatientActionContants.ACTION_PATIENT_LIST_FOR_SELECT_A1.val());
                 intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), isFromTreat() ? PatientEnums.PatientOpBizType.OnlineTreatConsult : PatientEnums.PatientOpBizType.Consult);
                 intent.putExtra("patId", patId);
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
             } else if (v == protocolTV) {
                 isAgreeProtocol = !isAgreeProtocol;
                 setProtocolViewSelected();
@@ -449,7 +450,7 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
             Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_SHOW_IMAGES_A1.val());
             intent.putStringArrayListExtra("img_url", this.imagePaths);
             intent.putExtra("tabIndex", position);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -505,9 +506,9 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             cameraIntent.putExtra("output", Uri.fromFile(file));
             cameraIntent.putExtra("android.intent.extra.videoQuality", 0);
-            startActivityForResult(cameraIntent, 17);
+            startActivityForResult(cameraIntent, OnlinetreatChatContants.TAKE_PHOTO_REQUEST_CODE);
         } else if (viewPosition == 1) {
-            ImageSelectActivity.startPhotoSelectGridActivity(this, imagePaths, null, false, 9, 18);
+            ImageSelectActivity.startPhotoSelectGridActivity(this, imagePaths, null, false, 9, OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -660,8 +661,8 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
         // Request code 18 serves both the patient picker and the image selector. They are told
         // apart only by result code: 34 means a patient came back, RESULT_OK means images came
         // back. The patient branch must stay first.
-        if (requestCode == 18
-                && resultCode == 34 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT
+                && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             //选择了一个就诊人
             PatientRes patient = data.getParcelableExtra("patientListRes");
             if (patient == null) {
@@ -672,16 +673,16 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity impleme
                 patName = patient.getPatName();
             }
             setPatientInfo();
-        } else if (requestCode == 17 && resultCode == RESULT_OK) {
+        } else if (requestCode == OnlinetreatChatContants.TAKE_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                     Uri.parse("file://" + takePhotoPath)));
             addPhoto(takePhotoPath);
-        } else if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             //选择图片返回
             List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
             setPhotos(folderBeanList);
 
-        } else if (requestCode == 19 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             //图片查看，删除图片
             imagePaths.clear();
             ArrayList<String> imageUrls = data.getStringArrayListExtra("img_url");

@@ -859,15 +859,15 @@ public class OnlinetreatDoctorChatActivity extends WellebexBaseActivity implemen
             // Request code 276 links the result back in onActivityResult. RESULT_OK joins the
             // call.
             openNewActivityForResult(OnlinetreatActionContants.ACTION_MUTIMEDIA_CALLING_A1.val(),
-                    276, bundle);
+                    BridgeContants.REQUEST_CODE_FROMCHATVIEW, bundle);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 276) {
+        if (resultCode == RESULT_OK && requestCode == BridgeContants.REQUEST_CODE_FROMCHATVIEW) {
             joinVideo();
-        } else if (resultCode == RESULT_CANCELED && requestCode == 276) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == BridgeContants.REQUEST_CODE_FROMCHATVIEW) {
 
             // Clearing key and channel on a declined call lets a later notice for the same room
             // count as new in onGetMessageFromIM.

@@ -21,6 +21,7 @@ import com.wellebex.netbus.a1.request.PatientRequestManager;
 import com.wellebex.netbus.a1.response.patient.PatDetailRes;
 import com.wellebex.netbus.a1.response.patient.PatWordRecordRes;
 import com.wellebex.onlinetreatment.a1.adapter.OnlinetreatDisImageAdapter;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.view.DiseaseImageGridView;
 
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class OnlinetreatPatInfoActivity extends WellebexBaseActivity {
                 // The clicked position becomes the tab the viewer opens on; deleting is disabled
                 // because these are the patient's uploads.
                 intent.putExtra("tabIndex", index);
-                startActivityForResult(intent, 19);
+                startActivityForResult(intent, OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE);
             }
         }
     };

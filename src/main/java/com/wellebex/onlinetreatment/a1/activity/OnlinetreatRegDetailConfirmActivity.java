@@ -304,7 +304,7 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
 					if(selPatient!=null) 
 						intent.putExtra("patId", selPatient.getPatId());
 					intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.OnlineTreatRegister);
-					startActivityForResult(intent, 18);
+					startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
 				}
 			} else if (v == regTvDetailNotice) {
 				openRegPotocolActivity();
@@ -654,9 +654,8 @@ public class OnlinetreatRegDetailConfirmActivity extends WellebexBaseActivity im
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 18 is the request code used when opening the patient picker. A result other than 34
-		// leaves the current selection unchanged.
-		if (requestCode == 18 && resultCode == 34) {
+		// A result other than 34 leaves the current selection unchanged.
+		if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT) {
 			if (data != null) {
 				selPatient = data.getParcelableExtra("patientListRes");
 				selCard = data.getParcelableExtra("patientCard");

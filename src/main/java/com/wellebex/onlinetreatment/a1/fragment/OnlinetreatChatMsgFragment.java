@@ -2,6 +2,7 @@ package com.wellebex.onlinetreatment.a1.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -119,6 +120,7 @@ import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.UserIMRequestManager;
 import com.wellebex.netbus.v1.response.user.UserIMAccountRes;
 import com.wellebex.onlinetreatment.a1.config.OnlinetreatChatMenuConfig;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatMenus;
 import com.wellebex.onlinetreatment.a1.dialog.MultimediaChoosePicDialog;
 import com.wellebex.onlinetreatment.a1.event.OnlineMessageEvent;
@@ -1127,14 +1129,13 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request codes 1004 and 1005 send a picture, 18 carries either
-		// picked images or a chosen patient card, and 2001 returns report sheets.
-		if (resultCode == -1) {
-			if (requestCode == 1004
-					|| requestCode == 1005) {
+		// Request code 18 carries either picked images or a chosen patient card.
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO
+					|| requestCode == OnlinetreatChatContants.REQUEST_CODE_SELECT_PHOTO) {
 				try {
 					String imageUrl = null;;
-					if (requestCode == 1004) {
+					if (requestCode == OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO) {
 						// For the camera, the file path was chosen before the capture started, in
 						// choosePicHandle, because the camera writes to EXTRA_OUTPUT and returns
 						// no data.
@@ -1146,7 +1147,7 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 					}
 					sendImageMessage(imageUrl);
 				} catch (Exception e) {}
-			} else if (requestCode == 18 && resultCode == -1 && data != null && !data.hasExtra("patientCard")) {
+			} else if (requestCode == 18 && resultCode == Activity.RESULT_OK && data != null && !data.hasExtra("patientCard")) {
 				List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
 				sendPhotos(folderBeanList);
 			} else if (requestCode == 18) {
@@ -1159,10 +1160,10 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 						intent.putExtra("hosName", cardData.getHosName());
 						intent.putExtra("pcId", cardData.getPcId());
 						intent.putExtra("patIdCard", idCardNo);
-						mParent.startActivityFromFragment(this, intent, 2001);
+						mParent.startActivityFromFragment(this, intent, OnlinetreatChatContants.REQUEST_CODE_REPORT);
 					}
 				}
-			} else if (requestCode == 2001) {
+			} else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_REPORT) {
 				if(data!=null){
 					ArrayList<ReportSheetRes> sheetList = data.getParcelableArrayListExtra(ReportSheetRes.class.getName());
 					if(!Handler_Verify.isListTNull(sheetList)){
@@ -1212,7 +1213,7 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 					}
 				}
 			}
-		}else if(requestCode == 292){
+		}else if(requestCode == BridgeContants.REQUEST_CODE_PAT_PERFECT_INFO){
 			ConsummatePatSuccessMessageEntity customMessageEntity =new ConsummatePatSuccessMessageEntity();
 			customMessageEntity.setEvent(206);
 			customMessageEntity.setClassType(classType);
@@ -1533,7 +1534,7 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
 						intent.putExtra(PatientRes.class.getName(), data);
 						intent.putExtra("doctorId", docId);
 						intent.putExtra("regId", orderId);
-						mParent.startActivityFromFragment(OnlinetreatChatMsgFragment.this, intent, 292);
+						mParent.startActivityFromFragment(OnlinetreatChatMsgFragment.this, intent, BridgeContants.REQUEST_CODE_PAT_PERFECT_INFO);
 					}
 				}
 				
@@ -1646,7 +1647,7 @@ public class OnlinetreatChatMsgFragment extends WellebexBaseFragment implements 
         	Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         	cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file, imageName)));
         	cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-        	mParent.startActivityFromFragment(this, cameraIntent, 1004);
+        	mParent.startActivityFromFragment(this, cameraIntent, OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO);
             break;
         case CHOOSE_PHOTO:
         	ImageSelectObservable.getInstance().clearSelectImgs();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.wellebex.R;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.core.listener.OnClickEffectiveListener;
@@ -222,7 +223,7 @@ public class PatientListForSelectActivity extends PatientListBaseActivity {
                 bundle.putParcelable("patientCard", cardData);
             }
             data.putExtras(bundle);
-            setResult(34, data);
+            setResult(BridgeContants.RESULT_CODE_PATIENT_PATIENT, data);
             finish();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.core.listener.OnItemClickEffectiveListener;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
@@ -40,7 +41,7 @@ public class PatientRelationListActivity extends WellebexBaseActivity implements
             relationType = (PatientEnums.PatientRelationType)parent.getItemAtPosition(position);
             Intent data = getIntent()
                     .putExtra(PatientEnums.PatientRelationType.class.getName(), relationType);
-            setResult(33, data);
+            setResult(BridgeContants.RESULT_CODE_PATIENT_RELATION, data);
             finish();
         }
     };

@@ -8,6 +8,7 @@ import android.view.View;
 import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums.PatientAddMode;
 import com.wellebex.bridge.enums.PatientEnums.PatientOpBizType;
@@ -214,7 +215,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
             }
             intent.putExtra(PatientAddMode.class.getName(), addType);
             // Request code 17 is matched in onActivityResult below.
-            mParent.startActivityFromFragment(this, intent, 17);
+            mParent.startActivityFromFragment(this, intent, BridgeContants.REQUEST_CODE_PATIENT_RELATION);
         }
     }
 
@@ -234,7 +235,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 33 from the relation picker is handled; other results leave the
         // relation unchanged.
-        if (requestCode == 17 && resultCode == 33) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT_RELATION && resultCode == BridgeContants.RESULT_CODE_PATIENT_RELATION) {
             if (data != null) {
                 PatientRelationType rType = (PatientRelationType) data.getSerializableExtra(PatientRelationType.class.getName());
                 boolean from = PatientRelationType.子女未领取身份证 == relationType;

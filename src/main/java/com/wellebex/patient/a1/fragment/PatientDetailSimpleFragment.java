@@ -10,6 +10,7 @@ import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.view.RoundCornerButton;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.core.listener.OnClickEffectiveListener;
@@ -61,7 +62,7 @@ public class PatientDetailSimpleFragment extends WellebexBaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 修改手机号码后更新显示
-		if (requestCode == 19 && resultCode == Activity.RESULT_OK && data != null) {
+		if (requestCode == BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE && resultCode == Activity.RESULT_OK && data != null) {
 			String phone = data.getStringExtra("phone");
 			patientData.setPhoneNo(phone);
 			headerView.setPhone(phone);

@@ -14,6 +14,7 @@ import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RefreshAndMoreListView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.BridgeListPageContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.event.PatientCardDeleteEvent;
@@ -184,9 +185,8 @@ public class PatientDetailStandardFragment extends WellebexBaseFragment implemen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 19 carries back an edited phone; only the local copy and header are
-		// updated, with no reload.
-		if (requestCode == 19 && resultCode == Activity.RESULT_OK && data != null) {
+		// Only the local copy and header are updated, with no reload.
+		if (requestCode == BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE && resultCode == Activity.RESULT_OK && data != null) {
 			String phone = (String) data.getSerializableExtra("phone");
 			patientData.setPhoneNo(phone);
 			headerView.setPhone(phone);

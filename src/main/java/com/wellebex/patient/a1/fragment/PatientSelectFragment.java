@@ -14,6 +14,7 @@ import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RoundCornerButton;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
@@ -190,7 +191,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
 
                     }
                     intent2.putExtra(PatientEnums.PatientOpBizType.class.getName(), opBizType);
-                    mParent.startActivityFromFragment(PatientSelectFragment.this, intent2, 18);
+                    mParent.startActivityFromFragment(PatientSelectFragment.this, intent2, BridgeContants.REQUEST_CODE_PATIENT);
 
                 } else if (id == R.id.patSelectLlHos) {
 
@@ -295,10 +296,8 @@ public class PatientSelectFragment extends WellebexBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 18 is the patient list started by the select button, and 34 is the result code
-        // that screen returns when a choice was made; other codes leave the current selection
-        // unchanged.
-        if (requestCode == 18 && resultCode == 34 && data != null) {
+        // Other codes leave the current selection unchanged.
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             PatientRes patientData = data.getParcelableExtra("patientListRes");
             PatientCardRes cardData = data.getParcelableExtra("patientCard");
             if (cardData != null) {
@@ -322,9 +321,8 @@ public class PatientSelectFragment extends WellebexBaseFragment {
                 roundCornerBtnGreen.setEnabled(false);
             }
         }
-        // Request 274 is taken to be the code used by PatientUtils when opening the card list for
-        // selection; only an OK result with data replaces the card.
-        if (requestCode == 274 && resultCode == Activity.RESULT_OK && data != null) {// 就诊人卡选择返回的处理
+        // Only an OK result with data replaces the card.
+        if (requestCode == BridgeContants.REQUEST_CODE_CARD && resultCode == Activity.RESULT_OK && data != null) {// 就诊人卡选择返回的处理
             PatientCardRes cardData = data.getParcelableExtra("patientCard");
             if (cardData != null) {
                 cardSelected = cardData;

@@ -11,6 +11,7 @@ import com.wellebex.R;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.TransactActionContants;
 import com.wellebex.bridge.enums.PatientEnums.PatientAddMode;
@@ -151,9 +152,9 @@ public class PatientUtils {
 		// Both branches use request code 274. Launching through the fragment routes the result to
 		// that fragment's onActivityResult, not the activity's.
 		if (fragment != null) {
-			context.startActivityFromFragment(fragment, intent, 274);
+			context.startActivityFromFragment(fragment, intent, BridgeContants.REQUEST_CODE_CARD);
 		} else {
-			context.startActivityForResult(intent, 274);
+			context.startActivityForResult(intent, BridgeContants.REQUEST_CODE_CARD);
 		}
 	}
 	
@@ -271,8 +272,8 @@ public class PatientUtils {
                 bundle.putParcelable("patientCard", cardData);
             }
             intent.putExtras(bundle);
-            // Result code 34 means binding was paused. The caller must match this value.
-            activity.setResult(34, intent);
+            // This result means binding was paused. The caller must match this value.
+            activity.setResult(BridgeContants.RESULT_CODE_PATIENT_PATIENT, intent);
         }
         activity.finish();
     }

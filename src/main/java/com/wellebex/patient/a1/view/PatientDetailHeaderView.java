@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.bridge.enums.SexEnum;
@@ -207,9 +208,9 @@ public class PatientDetailHeaderView extends LinearLayout
 			if (fragment != null) {
 				// Request code 19 must match the code the hosting fragment or activity checks in
 				// onActivityResult to read back the edited phone.
-				getBaseActivity().startActivityFromFragment(fragment, intent, 19);
+				getBaseActivity().startActivityFromFragment(fragment, intent, BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE);
 			} else {
-				getBaseActivity().startActivityForResult(intent, 19);
+				getBaseActivity().startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE);
 			}
 		} 
 		else if (creditMAuthTB == v) {

@@ -181,7 +181,7 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
                         intent.putExtra("patId", selPatient.getPatId());
                     }
                     intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), getPatientOpBizType());
-                    startActivityForResult(intent, 18);
+                    startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
                 }
 
             } else if (v == regTvDetailNotice) {// 挂号须知
@@ -660,10 +660,9 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 18 is the patient-picker launch in the click listener; only result code 34 with
-        // a non-null intent replaces the selection, so a cancelled pick keeps the previous patient
-        // and card.
-        if (requestCode == 18 && resultCode == 34 && data != null) {
+        // Only result code 34 with a non-null intent replaces the selection, so a cancelled pick
+        // keeps the previous patient and card.
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             selPatient = data.getParcelableExtra("patientListRes");
             selCard = data.getParcelableExtra("patientCard");
             if (selPatient != null) {

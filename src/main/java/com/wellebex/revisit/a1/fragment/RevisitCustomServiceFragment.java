@@ -13,6 +13,7 @@ import com.wellebex.R;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.ChatMessageConsType;
@@ -214,7 +215,7 @@ public class RevisitCustomServiceFragment extends WellebexBridgeFragment{
                 intent.putExtra("patId", selPatient == null ? null : selPatient.getPatId());
                 // Request code 18 is paired with result code 34 in onActivityResult; any other
                 // result from the patient list is ignored.
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
             }else if(view == patWordLayout){
                     //编辑您的病情
                 Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val());
@@ -235,7 +236,7 @@ public class RevisitCustomServiceFragment extends WellebexBridgeFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // A patient is only accepted when the result code is 34 and data is present. The disease
         // description, by contrast, is taken on any result code as long as data is returned.
-        if(requestCode == 18 && resultCode == 34 && data != null){
+        if(requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null){
             //就诊人改变
             selPatient = data.getParcelableExtra("patientListRes");
             setPatientInfo();

@@ -21,6 +21,7 @@ import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.activity.a1.WellebexBridgeActivity;
 import com.wellebex.bridge.contants.ArticleActionContants;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.HosNaviActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.contants.ServiceWindowActionContants;
@@ -629,7 +630,7 @@ public class ServiceWindowEntryActivity extends WellebexBridgeActivity implement
 
         // Request code 290 must match the case in onActivityResult, which reads "hosDistRes" and
         // "appCode" from the result.
-        startActivityForResult(intent, 290);
+        startActivityForResult(intent, BridgeContants.REQUEST_CODE_SERVICEWINDOW_SELECTDIST);
     }
 
 
@@ -734,7 +735,7 @@ public class ServiceWindowEntryActivity extends WellebexBridgeActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 290: {
+            case BridgeContants.REQUEST_CODE_SERVICEWINDOW_SELECTDIST: {
                 if (resultCode == Activity.RESULT_OK) {
                     // With RESULT_OK, data is expected to be non-null, carrying the chosen
                     // district and the appCode that was passed on.

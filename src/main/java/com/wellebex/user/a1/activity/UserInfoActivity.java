@@ -27,6 +27,7 @@ import com.wellebex.netbus.v1.request.UserRequestManager;
 import com.wellebex.netbus.v1.response.user.UserInfoRes;
 import com.wellebex.netbus.v1.response.user.UserPhotoRes;
 import com.wellebex.ui.roundImageView.RoundedImageView;
+import com.wellebex.user.a1.contants.UserContants;
 import com.wellebex.user.a1.entity.event.UserInfoEvent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -199,7 +200,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
                     param.put("modifyData", userSex);
                     // Request code 1003 is handled in onActivityResult, which reads an int
                     // "modifyData" back.
-                    openNewActivityForResult(UserCenterActionContants.ACTION_USER_INFOSEXSELECT_A1.val(), 1003, param);
+                    openNewActivityForResult(UserCenterActionContants.ACTION_USER_INFOSEXSELECT_A1.val(), UserContants.REQUEST_CODE_MODIFY_SEX, param);
 
                 } else if(v.getId() == R.id.userLlAddressManager) {
                     openNewActivity(UserCenterActionContants.ACTION_USER_RECV_ADDR_MANAGER_A1.val());
@@ -212,7 +213,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
                     param.put("modifyData", data);
                     // Request code 1002 is handled in onActivityResult. Only modifyType 1
                     // (nickname) is acted on there.
-                    openNewActivityForResult(UserCenterActionContants.ACTION_USER_INFOMODIFY_A1.val(), 1002, param);
+                    openNewActivityForResult(UserCenterActionContants.ACTION_USER_INFOMODIFY_A1.val(), UserContants.REQUEST_CODE_MODIFY_TEXT, param);
                 }
             }
         }
@@ -240,11 +241,11 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
             // path, not the returned intent.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file, photoname)));
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-            startActivityForResult(cameraIntent, 1004);
+            startActivityForResult(cameraIntent, UserContants.REQUEST_CODE_TAKE_PHOTO);
         } else if(viewId == 1) {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(galleryIntent, 1005);
+            startActivityForResult(galleryIntent, UserContants.REQUEST_CODE_SELECT_PHOTO);
         }
     }
 
@@ -274,7 +275,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
         // With return-data false, the cropped bitmap is not put into the intent. The 1006 handler
         // reads the file instead.
         intent.putExtra("return-data", false);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, UserContants.REQUEST_CODE_RESIZE_PHOTO);
     }
 
     /**
@@ -287,7 +288,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Each branch checks both the request code and RESULT_OK. A cancelled picker or editor
         // changes nothing.
-        if(requestCode == 1002 && resultCode == RESULT_OK && intent != null) {
+        if(requestCode == UserContants.REQUEST_CODE_MODIFY_TEXT && resultCode == RESULT_OK && intent != null) {
             int type = intent.getIntExtra("modifyType", 0);
             String data = intent.getStringExtra("modifyData");
             switch (type) {
@@ -297,7 +298,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
                     WellebexUserManager.updateUserInfo(userInfo.getHeadPhoto(), userInfo.getNickName());
                     break;
             }
-        } else if(requestCode == 1003 && resultCode == RESULT_OK && intent != null) {
+        } else if(requestCode == UserContants.REQUEST_CODE_MODIFY_SEX && resultCode == RESULT_OK && intent != null) {
             // -1 means no sex was chosen, and it is stored as null to match how showSuccessView
             // encodes it.
             int userSex = intent.getIntExtra("modifyData", -1);
@@ -307,7 +308,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
                 userInfo.setSex(null);
             }
             userInfoTvSex.setText(userInfo.getSexText());
-        } else if(requestCode == 1004 && resultCode == RESULT_OK){
+        } else if(requestCode == UserContants.REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK){
             if(!Handler_String.isBlank(headPhotoPath)) {
                 try {
                     resizeImage(Uri.fromFile(new File(headPhotoPath)));
@@ -317,7 +318,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
             } else {
                 ToastUtil.showCustomToast(this, R.string.wellebex_user_info_photo_take_fail_hint);
             }
-        } else if(requestCode == 1005 && resultCode == RESULT_OK && intent != null) {
+        } else if(requestCode == UserContants.REQUEST_CODE_SELECT_PHOTO && resultCode == RESULT_OK && intent != null) {
             try {
                 // The gallery URI is cropped into headPhotoPath, so the upload always reads the
                 // same file whichever source was used.
@@ -325,7 +326,7 @@ public class UserInfoActivity extends WellebexBaseActivity implements IUserStatu
             } catch (Exception e) {
                 ToastUtil.showCustomToast(this, R.string.wellebex_user_info_photo_canot_handle_hint);
             }
-        } else if(requestCode == 1006 && resultCode == RESULT_OK && intent != null) {
+        } else if(requestCode == UserContants.REQUEST_CODE_RESIZE_PHOTO && resultCode == RESULT_OK && intent != null) {
             try {
                 File uploadFile = new File(headPhotoPath);
                 // The crop may succeed without writing the file. The upload only happens if the

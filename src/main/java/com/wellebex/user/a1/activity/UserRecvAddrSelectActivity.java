@@ -12,6 +12,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RefreshAndMoreListView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.core.adapter.PagedListDataModel;
 import com.wellebex.core.adapter.PagedListViewDataAdapter;
@@ -249,7 +250,7 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity implements 
         dataIntent.putExtra("recvAddrParcel", curRecvAddrRes);
         // Every normal close returns result code 41 with the current address. This includes back,
         // a selection, or no change at all.
-        setResult(41, dataIntent);
+        setResult(BridgeContants.RESULT_CODE_SELECT_ADDR, dataIntent);
         super.finish();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.event.UserRecvAddrEvent;
 import com.wellebex.core.listener.OnClickEffectiveListener;
@@ -97,7 +98,7 @@ public class UserRecvAddrAddFragment extends WellebexBaseFragment {
 					recvAddrRes);
 			// Request code 281 must match the check in onActivityResult, or the picked address is
 			// ignored.
-			startActivityForResult(intent, 281);
+			startActivityForResult(intent, BridgeContants.REQUEST_CODE_SELECT_ADDR);
 		}
 	};
 	/*
@@ -120,8 +121,8 @@ public class UserRecvAddrAddFragment extends WellebexBaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 41 from the select screen counts; any other result leaves the current
 		// address as it was.
-		if (requestCode == 281
-				&& resultCode == 41) {
+		if (requestCode == BridgeContants.REQUEST_CODE_SELECT_ADDR
+				&& resultCode == BridgeContants.RESULT_CODE_SELECT_ADDR) {
 			recvAddrRes = (RecvAddrRes) data
 					.getParcelableExtra("recvAddrParcel");
 			UserRecvAddrEvent recvAddrEvent = new UserRecvAddrEvent();
