@@ -25,6 +25,7 @@ import com.wellebex.message.a1.activity.MessageSysListActivity;
 import com.wellebex.message.a1.util.MessageUtils;
 import com.wellebex.multimedia.entity.local.MultimediaChatTextEntity;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.stub.server.HospitalServer;
 
 import org.junit.After;
@@ -151,6 +152,10 @@ public class MessageCenterTest {
 		assertEquals(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), next.getAction());
 		assertEquals("MYP", next.getStringExtra("classType"));
 		assertEquals(9002L, next.getLongExtra("regId", 0));
+
+		// signing out closes the list of the user's doctors
+		WellebexUserManager.clearUserInfo();
+		assertTrue(myDoc.isFinishing());
 	}
 
 	/** 角标文字，隐藏时为"" */

@@ -9,6 +9,7 @@ import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.ReportActionContants;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
 import com.wellebex.report.a1.activity.ReportEntryActivity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.stub.server.HospitalServer;
 
 import org.junit.After;
@@ -89,6 +90,10 @@ public class ReportTest {
 		waitFor(() -> html(detail, R.id.reportTvContent) != null);
 		assertTrue(html(detail, R.id.reportTvContent).contains("白细胞计数 6.5"));
 		assertEquals(app().getString(R.string.wellebex_report_jy_detail_label), detail.getTitle().toString());
+
+		// signing out closes the patient's reports
+		WellebexUserManager.clearUserInfo();
+		assertTrue(list.isFinishing() && detail.isFinishing());
 	}
 
 	@Test

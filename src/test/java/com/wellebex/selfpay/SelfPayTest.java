@@ -14,6 +14,7 @@ import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.main.a1.utils.FunctionClickUtil.HostType;
 import com.wellebex.selfpay.a1.activity.SelfPayEntryActivity;
 import com.wellebex.selfpay.a1.activity.SelfPayListActivity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.stub.server.HospitalServer;
 import com.wellebex.stub.server.PayHandlers;
 
@@ -173,6 +174,11 @@ public class SelfPayTest {
 		waitFor(smsCheck::isFinishing);
 		Activity result = open(nextStarted());
 		waitFor(() -> find(result, app().getString(R.string.wellebex_selfpay_result_confirm_success)) != null);
+
+		// signing out closes an open code check
+		Activity again = open(sms);
+		WellebexUserManager.clearUserInfo();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -198,6 +204,10 @@ public class SelfPayTest {
 		assertEquals(SelfPayActionContants.ACTION_HISFEE_ITEM_DETAIL_A1.val(), feeIntent.getAction());
 		Activity fee = open(feeIntent);
 		waitFor(() -> html(fee) != null && html(fee).contains("F4001"));
+
+		// signing out closes the fee screens
+		WellebexUserManager.clearUserInfo();
+		assertTrue(detail.isFinishing() && fee.isFinishing());
 	}
 
 	/** The html the screen's web view shows, or null. */

@@ -13,6 +13,7 @@ import com.wellebex.TestServer;
 import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.netbus.a1.response.user.RecvAddrRes;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.stub.server.HospitalServer;
 import com.wellebex.user.a1.activity.UserRecvAddrSelectActivity;
 
@@ -33,6 +34,7 @@ import static com.wellebex.TestApp.waitFor;
 import static com.wellebex.user.UserTestSupport.click;
 import static com.wellebex.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,5 +104,10 @@ public class UserRecvAddrTest {
 		assertEquals("李四", picked.getName());
 		assertEquals("浙江省杭州市上城区清波街道解放路2号", picked.getProvinceName() + picked.getCityName() + picked.getAreaName()
 				+ picked.getStreetName() + picked.getDetail());
+
+		// signing out closes an open address choice
+		UserRecvAddrSelectActivity again = open(selectIntent);
+		WellebexUserManager.clearUserInfo();
+		assertTrue(again.isFinishing());
 	}
 }

@@ -32,6 +32,7 @@ import com.wellebex.netbus.a1.request.PatientRequestManager;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -100,6 +101,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements IUs
     protected void initLayout() {
         // 设置标题栏
         setToolBar(wellebexToolBar);
+        WellebexUserManager.getInstance().register(this);
         // 设置通用view
         initWholeView(R.id.wellebexWholeView, null, 0,getString(R.string.wellebex_message_doc_data_empty), R.drawable.wellebex_message_blank_nodoctor, true, -1);
         // 加载就诊人列表
@@ -377,5 +379,11 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements IUs
             }
         }
         return docs;
+    }
+
+    @Override
+    protected void onDestroy() {
+        WellebexUserManager.getInstance().unRegister(this);
+        super.onDestroy();
     }
 }

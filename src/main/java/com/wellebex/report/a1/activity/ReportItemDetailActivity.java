@@ -21,6 +21,7 @@ import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.request.ReportRequestManager;
 import com.wellebex.netbus.a1.response.report.ReportSheetDetailRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.report.a1.util.ReportUtil;
 
 import java.util.HashMap;
@@ -98,6 +99,7 @@ public class ReportItemDetailActivity extends WellebexBaseActivity implements IU
         // Order matters: intent data must be read before initViewData switches on reportType, and
         // the whole view must exist before loading changes its status.
         setToolBar(wellebexToolBar);
+        WellebexUserManager.getInstance().register(this);
 
         // 初始化页面参数
         getBundleData();
@@ -350,6 +352,7 @@ public class ReportItemDetailActivity extends WellebexBaseActivity implements IU
     protected void onDestroy() {
         // Released before the superclass teardown.
         reportTvContent.onDestroy();
+        WellebexUserManager.getInstance().unRegister(this);
         super.onDestroy();
     }
 }

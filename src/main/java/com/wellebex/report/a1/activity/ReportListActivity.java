@@ -22,6 +22,7 @@ import com.wellebex.core.app.Ioc;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.core.util.Handler_String;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.report.a1.entity.event.ReportTabInitEvent;
 import com.wellebex.ui.indicator.TabRoundPageIndicator;
 import com.wellebex.ui.jazzyviewpager.JazzyViewPager;
@@ -102,6 +103,7 @@ public class ReportListActivity extends WellebexBaseActivity implements
 
     @Override
     protected void initLayout() {
+        WellebexUserManager.getInstance().register(this);
         getBundleData();
         initViewListener();
         if (initTabData()) {
@@ -389,4 +391,9 @@ public class ReportListActivity extends WellebexBaseActivity implements
         super.initBundle(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        WellebexUserManager.getInstance().unRegister(this);
+        super.onDestroy();
+    }
 }

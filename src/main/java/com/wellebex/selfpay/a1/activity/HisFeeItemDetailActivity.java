@@ -15,6 +15,7 @@ import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.request.SelfpayRequestManager;
 import com.wellebex.netbus.a1.response.selfpay.HisFeeDetailRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +50,7 @@ public class HisFeeItemDetailActivity extends WellebexBridgeActivity implements 
 	@Override
 	protected void initLayout() {
 		setToolBar(wellebexToolBar);
+		WellebexUserManager.getInstance().register(this);
 		// The extras must be read before the request fires, because loadDetailHttp sends the
 		// fields filled here.
 		getBundleData();
@@ -150,6 +152,7 @@ public class HisFeeItemDetailActivity extends WellebexBridgeActivity implements 
 	@Override
 	protected void onDestroy() {
 		hisfeeTvContent.onDestroy();
+		WellebexUserManager.getInstance().unRegister(this);
 		super.onDestroy();
 	}
 

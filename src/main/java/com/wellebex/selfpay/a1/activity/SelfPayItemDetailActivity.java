@@ -22,6 +22,7 @@ import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.netbus.a1.response.selfpay.UnpaidFeeVoRes;
 import com.wellebex.netbus.a1.response.selfpay.UnpaidGroupRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.selfpay.a1.fragment.SelfPayItemDetailFragment;
 import com.wellebex.selfpay.a1.util.SelfPayUtils;
 
@@ -76,6 +77,7 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
 		setToolBar(wellebexToolBar);
 		// Registered for SelfPayEvent, which closes this screen, and unregistered in onDestroy.
 		EventBus.getDefault().register(this);
+		WellebexUserManager.getInstance().register(this);
 
 		getBundleData();
 		// The bottom bar stays hidden until the fragment reports a successful load through
@@ -250,6 +252,7 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		WellebexUserManager.getInstance().unRegister(this);
 		super.onDestroy();
 	}
 

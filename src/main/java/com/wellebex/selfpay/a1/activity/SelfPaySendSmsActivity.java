@@ -15,6 +15,7 @@ import com.wellebex.bridge.event.SelfPayEvent;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.netbus.a1.response.selfpay.UnpaidFeeVoRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,6 +54,7 @@ public class SelfPaySendSmsActivity extends WellebexBaseActivity implements
 		// Registered so that onEventMainThread can close this screen after a successful payment;
 		// paired with unregister in onDestroy.
 		EventBus.getDefault().register(this);
+		WellebexUserManager.getInstance().register(this);
 		// 首按钮可回到首页面
         wellebexToolBar.inflateMenu(R.menu.wellebex_menu_main);
         wellebexToolBar
@@ -227,6 +229,7 @@ public class SelfPaySendSmsActivity extends WellebexBaseActivity implements
 	protected void onDestroy() {
 		// Unregister before super so EventBus holds no reference to the finished activity.
 		EventBus.getDefault().unregister(this);
+		WellebexUserManager.getInstance().unRegister(this);
 
 		super.onDestroy();
 	}

@@ -23,6 +23,7 @@ import com.wellebex.netbus.a1.request.OnlinepurchaseRequestManager;
 import com.wellebex.netbus.a1.response.user.RecvAddrListRes;
 import com.wellebex.netbus.a1.response.user.RecvAddrRes;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.user.a1.entity.RecvAddrEntity;
 import com.wellebex.user.a1.listener.IRecvAddrSelectListener;
 import com.wellebex.user.a1.viewholder.RecvAddrSelectViewHolder;
@@ -59,6 +60,7 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity implements 
     @Override
     protected void initLayout() {
         setToolBar(wellebexToolBar);
+        WellebexUserManager.getInstance().register(this);
         wellebexToolBar.inflateMenu(R.menu.wellebex_menu_manage);
         wellebexToolBar.setOnMenuItemClickListener(menuItemClickListener);
         if (getBundleData()) {
@@ -252,5 +254,11 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity implements 
         // a selection, or no change at all.
         setResult(BridgeContants.RESULT_CODE_SELECT_ADDR, dataIntent);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        WellebexUserManager.getInstance().unRegister(this);
+        super.onDestroy();
     }
 }
