@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.TestServer;
 import com.wellebex.bridge.contants.HospitalizedActionContants;
@@ -180,6 +182,17 @@ public class HospitalizedTest {
 		// the stay opened again shows the raised balance
 		Activity again = openStay(list, 0);
 		waitFor(() -> "预交金余额：￥1200.00".equals(text(again, R.id.hosBaseTvBalance)));
+	}
+
+	@Test
+	public void payPageWithoutRechargeLimitsLeavesItsLoadingState() throws Exception {
+		server.records("appParams").removeIf(param -> "limitPayPrepaidCard".equals(((JSONObject) param).getString("paramcode")));
+		Intent intent = new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_PAY_A1.val());
+		intent.putExtra("hosId", 1001L);
+		Activity pay = open(intent);
+		// the page's loading cover is the last view over its content
+		ViewGroup page = (ViewGroup) pay.findViewById(R.id.framelayout).getParent();
+		waitFor(() -> !page.getChildAt(page.getChildCount() - 1).isShown());
 	}
 
 	@Test

@@ -159,8 +159,7 @@ public class HospitalizedPayActivity extends PayBaseActivity {
                 "limitPayPrepaidCard", 2, new IHttpRequestTimeListener<AppParamsRes>() {
                     @Override
                     public void onSuccess(AppParamsRes obj, List<AppParamsRes> list, String resultCode, String msg, String serverTime) {
-                        // With an empty list neither endProgress nor the success view is reached,
-                        // so the progress state remains.
+                        // An empty list sets no limits; the page is shown either way.
                         if (!Handler_Verify.isListTNull(list)) {
                             String value = list.get(0).getValue();
                             // -1 marks a bound that is missing or unparseable; for example
@@ -189,9 +188,9 @@ public class HospitalizedPayActivity extends PayBaseActivity {
                             if (rechargeFragment != null) {
                                 rechargeFragment.setRechargeAmountLimit(amountMin, amountMax, amountMinText, amountMaxText);
                             }
-                            endProgress();
-                            setViewByStatus(SUCCESS_VIEW);
                         }
+                        endProgress();
+                        setViewByStatus(SUCCESS_VIEW);
                     }
 
                     @Override
