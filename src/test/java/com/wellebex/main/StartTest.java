@@ -2,6 +2,7 @@ package com.wellebex.main;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +55,19 @@ public class StartTest {
 		assertTrue(welcome.isFinishing());
 
 		assertEquals(MainActionContants.ACTION_MAIN_MAIN_A1.val(), launchSplash().getAction());
+	}
+
+	@Test
+	public void leavingTheSplashDuringTheAdOpensNothing() {
+		SharedPreferencesUtil.setData("wellebexAdvertiseUrl", "http://127.0.0.1:1/ad.png");
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		// back twice leaves the app
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private Intent launchSplash() {

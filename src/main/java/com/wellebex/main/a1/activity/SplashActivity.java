@@ -30,6 +30,7 @@ public class SplashActivity extends WellebexBaseActivity {
     private ImageView splashIvAd;
     @InjectView
     private ImageView splashIvBottomLogo;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -85,7 +86,7 @@ public class SplashActivity extends WellebexBaseActivity {
             }
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // The flag is written only by the welcome screen's entry button, so the welcome
                 // pages show on every launch until that button is pressed.
@@ -100,6 +101,13 @@ public class SplashActivity extends WellebexBaseActivity {
                 finish();
             }
         }, showTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startService() {
