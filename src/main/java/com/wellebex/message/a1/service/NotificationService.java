@@ -3,9 +3,11 @@ package com.wellebex.message.a1.service;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Base64;
 
@@ -261,7 +263,12 @@ public class NotificationService extends Service implements BaseNotificationServ
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(String.format("%s.SHOW_NOTIFICATION", getPackageName()));
-		registerReceiver(notificationReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			// 仅本应用（同签名）可发出此广播
+			registerReceiver(notificationReceiver, filter, getPackageName() + ".permission.SHOW_NOTIFICATION", null);
+		}
 	}
 
 	private void unregisterNotificationReceiver() {
